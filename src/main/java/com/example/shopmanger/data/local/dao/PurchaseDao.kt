@@ -1,0 +1,45 @@
+/*
+ * Declares Room queries for purchase rows. Reads return every row whatever its localStatus. Sync
+ * follows the same pattern as products: rows still 'LOCAL_ONLY' or 'MODIFIED' are listed until
+ * markPurchasesSynced sets them to 'SYNCED'.
+ */
+package com.example.shopmanger.data.local.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+
+import com.example.shopmanger.data.local.entity.PurchaseEntity
+
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface PurchaseDao {
+    /**
+     * Newest first by the date column; the List variant below has no ordering.
+     */
+    @Query("SELECT * FROM purchases ORDER BY date DESC")
+    fun getAllPurchases(): Flow<List<PurchaseEntity>>
+
+    @Query("SELECT * FROM purchases")
+    suspend fun getAllPurchasesList(): List<PurchaseEntity>
+
+    @Query("SELECT * FROM purchases WHERE id = :id")
+    suspend fun getPurchaseById(id: String): PurchaseEntity?
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertPurchase(purchase: PurchaseEntity)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertPurchases(purchases: List<PurchaseEntity>)
+
+    @Query("SELECT * FROM purchases WHERE localStatus IN ('LOCAL_ONLY', 'MODIFIED')")
+    suspend fun getUnsyncedPurchases(): List<PurchaseEntity>
+
+    @Query("UPDATE purchases SET localStatus = 'SYNCED' WHERE id IN (:ids)")
+    suspend fun markPurchasesSynced(ids: List<String>)
+
+    @Query("DELETE FROM purchases")
+    suspend fun deleteAllPurchases()
+}

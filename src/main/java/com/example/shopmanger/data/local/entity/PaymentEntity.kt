@@ -1,0 +1,15 @@
+/*
+ * Payment amount linked to a sale by saleId; paymentDate defaults to construction time and
+ * isSynced to false.
+ */
+package com.example.shopmanger.data.local.entity
+
+data class PaymentEntity(
+    val id: String,
+    val saleId: String,
+    val paymentMode: String,
+    val amount: Double,
+    val referenceNumber: String? = null,
+    val paymentDate: Long = System.currentTimeMillis(),
+    val isSynced: Boolean = false
+)

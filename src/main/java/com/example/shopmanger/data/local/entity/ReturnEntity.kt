@@ -1,0 +1,19 @@
+/*
+ * Records a return against an original bill, with refund amount and reason, and starts unsynced.
+ */
+package com.example.shopmanger.data.local.entity
+
+data class ReturnEntity(
+    val id: String,
+    val returnNumber: String,
+    val originalSaleId: String?,
+    val billNumber: String, // The original bill being returned
+    val customerId: String? = null,
+    val refundAmount: Double,
+    val returnReason: String,
+    val actionType: String = "REFUND",
+    val processedBy: String? = null,
+    val returnDate: Long = System.currentTimeMillis(),
+    val createdAt: Long = System.currentTimeMillis(),
+    val isSynced: Boolean = false
+)

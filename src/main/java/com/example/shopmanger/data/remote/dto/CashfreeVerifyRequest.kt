@@ -1,0 +1,10 @@
+/*
+ * Request body naming the order and plan to verify, with an optional payment id.
+ */
+package com.example.shopmanger.data.remote.dto
+
+data class CashfreeVerifyRequest(
+    val orderId: String,
+    val planId: String,
+    val paymentId: String? = null
+)

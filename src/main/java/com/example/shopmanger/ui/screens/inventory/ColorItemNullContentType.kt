@@ -1,0 +1,8 @@
+/*
+ * Content-type function that gives every colour item the same null type.
+ */
+package com.example.shopmanger.ui.screens.inventory
+
+private object ColorItemNullContentType : (String) -> Nothing? {
+    override fun invoke(item: String) = null
+}

@@ -1,0 +1,8 @@
+/*
+ * Item function that returns null for every item, whatever it is.
+ */
+package com.example.shopmanger.ui.screens.inventory
+
+internal object NullItemKey : Function1<Any?, Nothing?> {
+    override fun invoke(item: Any?): Nothing? = null
+}

@@ -1,0 +1,11 @@
+/*
+ * Turns a lazy-list index into the key of the size at that index.
+ */
+package com.example.shopmanger.ui.screens.inventory
+
+private class SizeItemKey(
+    private val key: (String) -> Any,
+    private val items: List<String>
+) : (Int) -> Any {
+    override fun invoke(index: Int) = key(items[index])
+}

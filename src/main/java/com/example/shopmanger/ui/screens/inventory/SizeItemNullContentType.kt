@@ -1,0 +1,8 @@
+/*
+ * Content-type function that gives every size item the same null type.
+ */
+package com.example.shopmanger.ui.screens.inventory
+
+private object SizeItemNullContentType : (String) -> Nothing? {
+    override fun invoke(item: String) = null
+}

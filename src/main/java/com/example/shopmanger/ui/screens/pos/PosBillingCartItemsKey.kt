@@ -1,0 +1,16 @@
+/*
+ * Maps a list position to a key by passing the item at that index to the wrapped key function; an
+ * index outside the list throws.
+ */
+package com.example.shopmanger.ui.screens.pos
+
+import kotlin.jvm.internal.Lambda
+
+class PosBillingCartItemsKey(
+    private val key: (Any?) -> Any?,
+    private val items: List<*>
+) : Lambda<Any?>(1), Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? {
+        return key(items[index])
+    }
+}

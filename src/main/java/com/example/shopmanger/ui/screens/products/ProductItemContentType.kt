@@ -1,0 +1,13 @@
+/*
+ * Maps a product list index to its item's content type via the supplied lambda.
+ */
+package com.example.shopmanger.ui.screens.products
+
+internal class ProductItemContentType(
+    private val contentType: Any?.() -> Any,
+    private val items: List<Any?>,
+) : Function1<Int, Any> {
+    override fun invoke(index: Int): Any {
+        return contentType(items[index])
+    }
+}

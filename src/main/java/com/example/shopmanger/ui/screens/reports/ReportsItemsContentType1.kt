@@ -1,0 +1,11 @@
+/*
+ * Turns an index into a content type by applying contentType to that element of items.
+ */
+package com.example.shopmanger.ui.screens.reports
+
+internal class ReportsItemsContentType1(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

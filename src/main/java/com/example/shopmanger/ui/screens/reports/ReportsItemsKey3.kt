@@ -1,0 +1,8 @@
+/*
+ * Adapts an element-based key lambda so it can be called with list indices.
+ */
+package com.example.shopmanger.ui.screens.reports
+
+internal class ReportsItemsKey3(private val key: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? = key(items[index])
+}

@@ -1,0 +1,12 @@
+/*
+ * Reads items[p1] directly, so an out-of-range index throws before contentType is ever called.
+ */
+package com.example.shopmanger.ui.screens.returns
+
+// Maps an array index to the content type of the item at that index.
+class ReturnRefundArrayContentTypeLambda(
+    private val contentType: (Any?) -> Any?,
+    private val items: Array<Any?>,
+) : (Int) -> Any? {
+    override fun invoke(p1: Int) = contentType(items[p1])
+}

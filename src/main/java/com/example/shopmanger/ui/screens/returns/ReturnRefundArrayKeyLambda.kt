@@ -1,0 +1,12 @@
+/*
+ * Reads items[p1] directly, so an index past the array end throws.
+ */
+package com.example.shopmanger.ui.screens.returns
+
+// Maps an array index to the key of the item at that index.
+class ReturnRefundArrayKeyLambda(
+    private val key: (Any?) -> Any,
+    private val items: Array<Any?>,
+) : (Int) -> Any {
+    override fun invoke(p1: Int) = key(items[p1])
+}

@@ -1,0 +1,8 @@
+/*
+ * Returns null for any item, so all items share one content type.
+ */
+package com.example.shopmanger.ui.screens.returns
+
+object ReturnRefundDefaultContentType : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?) = null
+}

@@ -1,0 +1,11 @@
+/*
+ * Maps a list index to its item's content type through the item-based lambda.
+ */
+package com.example.shopmanger.ui.screens.settings
+
+class ItemContentType(
+    private val contentType: Function1<Any?, Any?>,
+    private val items: List<Any?>,
+) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}
