@@ -15,12 +15,7 @@ import com.example.shopmanger.ShopApplication
 import com.example.shopmanger.data.local.AppDatabase
 import com.example.shopmanger.data.local.entity.UserEntity
 import com.example.shopmanger.data.remote.RetrofitClient
-import com.example.shopmanger.data.remote.dto.LoginRequestDto
-import com.example.shopmanger.data.remote.dto.RegisterEmailRequest
-import com.example.shopmanger.data.remote.dto.RegisterRequestDto
-import com.example.shopmanger.data.remote.dto.SendOtpRequest
 import com.example.shopmanger.data.remote.dto.SendOtpResponse
-import com.example.shopmanger.data.remote.dto.VerifyOtpRequest
 import com.example.shopmanger.data.remote.dto.VerifyOtpResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,13 +25,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import retrofit2.HttpException
 
 /**
  * The context defaults to the application singleton, so ShopApplication.instance must already be
  * set when the repository is built without an explicit context.
  */
-class AuthRepository(private val db: AppDatabase, private val context: Context = ShopApplication.instance) {
+class AuthRepository(internal val db: AppDatabase, private val context: Context = ShopApplication.instance) {
     
     // Persistent Session
     private val prefs = context.getSharedPreferences("auth_session_prefs", Context.MODE_PRIVATE)
@@ -132,7 +126,7 @@ class AuthRepository(private val db: AppDatabase, private val context: Context =
         editor.apply()
     }
 
-    private fun saveSession(user: UserEntity, token: String? = null, email: String? = null) {
+    internal fun saveSession(user: UserEntity, token: String? = null, email: String? = null) {
         saveSessionWithPreviousCheck(user, token, email)
     }
 
@@ -141,7 +135,7 @@ class AuthRepository(private val db: AppDatabase, private val context: Context =
      * that key, so the value survives across sessions. For example, if user A logs out and user B
      * then signs in, this returns A's id.
      */
-    private fun saveSessionWithPreviousCheck(user: UserEntity, token: String? = null, email: String? = null): String? {
+    internal fun saveSessionWithPreviousCheck(user: UserEntity, token: String? = null, email: String? = null): String? {
         val previousUserId = prefs.getString("last_active_user_id", null)
         _currentUser.value = user
         val editor = prefs.edit()
@@ -169,34 +163,11 @@ class AuthRepository(private val db: AppDatabase, private val context: Context =
     }
 
     /**
-     * An existing local row for the returned id wins over the server's copy, and the server's data
-     * is inserted only when no row exists. No email is saved on this path.
+     * The server's user overwrites the local row; when the server cannot be reached the local
+     * password hash is checked instead (runLogin). No email is saved on this path.
      */
     suspend fun login(username: String, pass: String): Result<UserEntity> = withContext(Dispatchers.IO) {
-        try {
-            val response = ShopApplication.instance.apiService.login(LoginRequestDto(username = username, password = pass))
-            if (response.success && response.data != null) {
-                val authData = response.data
-                val user = db.userDao().getUserById(authData.user.id)
-                    ?: authData.toUserEntity().also { db.userDao().insertUser(it) }
-                saveSessionWithPreviousCheck(user, authData.token, null)
-                // The subscription state is synced only after the session and token are in place.
-                ShopApplication.instance.subscriptionManager.sync(authData)
-                Result.success(user)
-            } else {
-                // The server's message is used when it has one, otherwise a generic credentials
-                // message.
-                Result.failure(Exception(response.message ?: "Invalid username or password."))
-            }
-        } catch (e: HttpException) {
-            Result.failure(Exception("Server error (${e.code()}). Please try again."))
-        } catch (e: java.io.IOException) {
-            Result.failure(Exception("Unable to reach server. Please check your mobile data or Wi-Fi connection and try again."))
-        } catch (e: Exception) {
-            // formatNetworkError may hand back the original exception. If that exception has no
-            // message, the fixed fallback text is used.
-            Result.failure(Exception(formatNetworkError(e).message ?: "Login failed. Please try again."))
-        }
+        runLogin(username, pass)
     }
 
     fun logout() {
@@ -231,7 +202,7 @@ class AuthRepository(private val db: AppDatabase, private val context: Context =
      * Only unknown-host and timeout exceptions get replacement messages. Every other exception is
      * returned unchanged.
      */
-    private fun formatNetworkError(e: Exception): Exception {
+    internal fun formatNetworkError(e: Exception): Exception {
         return when (e) {
             is java.net.UnknownHostException ->
                 Exception("Unable to reach server. Please check your mobile data or Wi-Fi connection and try again.")
@@ -242,40 +213,10 @@ class AuthRepository(private val db: AppDatabase, private val context: Context =
     }
 
     /**
-     * This sends the username and new password through the register endpoint. When the response
-     * carries a user, that user is stored and a session is saved with the returned token. A
-     * success without a user still returns success, but leaves the session untouched.
+     * Replaces the local password hash of the user only; no server call and no session change.
      */
     suspend fun resetPassword(username: String, newPass: String): Result<Unit> = withContext(Dispatchers.IO) {
-        try {
-            val response = ShopApplication.instance.apiService.register(
-                RegisterRequestDto(username = username, password = newPass)
-            )
-            
-            if (response.success) {
-                val authData = response.data
-                if (authData?.user != null) {
-                    val user = authData.user.toUserEntity()
-                    db.userDao().insertUser(user)
-                    saveSession(user, authData.token)
-                }
-                Result.success(Unit)
-            } else {
-                Result.failure(Exception(response.message ?: "Password reset failed"))
-            }
-        } catch (e: HttpException) {
-            // HTTP 409 is reported as an account that already exists, and every other HTTP code as
-            // a generic server error.
-            if (e.code() == 409) {
-                Result.failure(Exception("Account is already registered. Please login instead."))
-            } else {
-                Result.failure(Exception("Server error (${e.code()}). Please try again."))
-            }
-        } catch (e: java.io.IOException) {
-            Result.failure(Exception("Unable to reach server. Please check your mobile data or Wi-Fi connection and try again."))
-        } catch (e: Exception) {
-            Result.failure(Exception(formatNetworkError(e).message ?: "Password reset failed"))
-        }
+        resetPasswordCoroutine(newPass = newPass, username = username)
     }
 
     /**
@@ -283,163 +224,30 @@ class AuthRepository(private val db: AppDatabase, private val context: Context =
      * no session or database state changes here.
      */
     suspend fun sendOtp(email: String): Result<SendOtpResponse> = withContext(Dispatchers.IO) {
-        try {
-            val response = ShopApplication.instance.apiService.sendOtp(
-                SendOtpRequest(email = email.trim().lowercase())
-            )
-            if (response.success && response.data != null) {
-                Result.success(response.data)
-            } else {
-                // The message is chosen in this order: the top-level message, then data.message,
-                // then the default text.
-                Result.failure(Exception(response.message ?: response.data?.message ?: "Failed to send verification code. Please try again."))
-            }
-        } catch (e: HttpException) {
-            // 429 gets a fixed rate-limit text. For other codes the raw error body is read, which
-            // can itself throw, hence the inner try, and it is then passed to extractErrorMessage
-            // to pull out a JSON message.
-            val errMsg = if (e.code() == 429) {
-                "Rate limited. Please try again later."
-            } else {
-                try { e.response()?.errorBody()?.string() ?: "Server error (${e.code()})" }
-                catch (ex: Exception) { "Server error (${e.code()}). Please try again." }
-            }
-            Result.failure(Exception(extractErrorMessage(errMsg, "Failed to send verification code.")))
-        } catch (e: java.io.IOException) {
-            Result.failure(Exception("Unable to reach server. Please check your internet connection."))
-        } catch (e: Exception) {
-            Result.failure(Exception(extractErrorMessage(e.message, "Failed to send OTP.")))
-        }
+        sendOtpCoroutine(email)
     }
 
     /**
-     * The OTP is trimmed and the email is normalised. The raw email goes to saveSession, which
-     * lowercases it again before storing.
+     * The OTP is trimmed and the email is normalised. A returning user gets a session, and the
+     * shop data is restored or synced (verifyOtpResult).
      */
     suspend fun verifyOtp(email: String, otp: String): Result<VerifyOtpResponse> = withContext(Dispatchers.IO) {
-        try {
-            val response = ShopApplication.instance.apiService.verifyOtp(
-                VerifyOtpRequest(email = email.trim().lowercase(), otp = otp.trim())
-            )
-            if (response.success && response.data != null) {
-                val authData = response.data
-                
-                // Sync local DB using the returned user profile
-                if (authData.user != null) {
-                    // The DTO is converted twice, once for the insert and once for the session.
-                    // Both conversions come from the same user object, so the stored row and the
-                    // session match.
-                    db.userDao().insertUser(authData.user!!.toUserEntity())
-                    saveSession(authData.user!!.toUserEntity(), authData.token, email)
-                }
-                
-                // Sync the subscription status from the response
-                ShopApplication.instance.subscriptionManager.sync(authData)
-
-                Result.success(authData)
-            } else {
-                Result.failure(Exception(response.message ?: response.data?.message ?: "The OTP you entered is invalid or has expired."))
-            }
-        } catch (e: HttpException) {
-            // 401 maps to an invalid or expired OTP, 404 to a missing user, and other codes to the
-            // server's body text.
-            val errMsg = if (e.code() == 401) {
-                "The OTP you entered is invalid or has expired."
-            } else if (e.code() == 404) {
-                "User not found"
-            } else {
-                try { e.response()?.errorBody()?.string() ?: "Server error (${e.code()})" }
-                catch (ex: Exception) { "Server error (${e.code()}). Please try again." }
-            }
-            Result.failure(Exception(extractErrorMessage(errMsg, "OTP verification failed.")))
-        } catch (e: java.io.IOException) {
-            Result.failure(Exception("Unable to reach server. Please check your internet connection."))
-        } catch (e: Exception) {
-            Result.failure(Exception(extractErrorMessage(e.message, "OTP verification failed.")))
-        }
+        verifyOtpResult(email, otp)
     }
 
     /**
      * Phone, email, names and shop name are trimmed, but the password is sent exactly as typed.
      */
-    suspend fun registerTrial(email: String, fullName: String, shopName: String, pass: String, phone: String): Result<VerifyOtpResponse> = withContext(Dispatchers.IO) {
-        try {
-            val response = ShopApplication.instance.apiService.registerEmail(
-                RegisterEmailRequest(
-                    phone = phone.trim(),
-                    email = email.trim().lowercase(),
-                    fullName = fullName.trim(),
-                    shopName = shopName.trim(),
-                    password = pass
-                )
-            )
-            if (response.success && response.data != null) {
-                val authData = response.data
-                if (authData.user != null) {
-                    db.userDao().insertUser(authData.user!!.toUserEntity())
-                    saveSession(authData.user!!.toUserEntity(), authData.token, email)
-                }
-                
-                ShopApplication.instance.subscriptionManager.sync(authData)
-                Result.success(authData)
-            } else {
-                Result.failure(Exception(response.message ?: "Registration failed."))
-            }
-        } catch (e: HttpException) {
-            val errMsg = if (e.code() == 409) {
-                "User with this email or phone is already registered."
-            } else {
-                try { e.response()?.errorBody()?.string() ?: "Server error (${e.code()})" }
-                catch (ex: Exception) { "Server error (${e.code()}). Please try again." }
-            }
-            Result.failure(Exception(extractErrorMessage(errMsg, "Registration failed.")))
-        } catch (e: java.io.IOException) {
-            Result.failure(Exception("Unable to reach server. Please check your internet connection."))
-        } catch (e: Exception) {
-            Result.failure(Exception(extractErrorMessage(e.message, "Registration failed.")))
-        }
+    suspend fun registerTrial(email: String, fullName: String, shopName: String, pass: String, phone: String?): Result<VerifyOtpResponse> = withContext(Dispatchers.IO) {
+        registerTrialCoroutine(email, fullName, shopName, pass, phone)
     }
 
     /**
-     * The email goes in the username field of LoginRequestDto. Unlike login(), the server's user
-     * always overwrites the local row.
+     * The email is trimmed and lowercased before sending, and the server's user always overwrites
+     * the local row.
      */
     suspend fun emailPasswordLogin(email: String, pass: String): Result<VerifyOtpResponse> = withContext(Dispatchers.IO) {
-        try {
-            val response = ShopApplication.instance.apiService.emailPasswordLogin(
-                LoginRequestDto(username = email.trim().lowercase(), password = pass)
-            )
-            if (response.success && response.data != null) {
-                val authData = response.data
-                
-                // Sync local DB using the returned user profile
-                if (authData.user != null) {
-                    db.userDao().insertUser(authData.user!!.toUserEntity())
-                    saveSession(authData.user!!.toUserEntity(), authData.token, email)
-                }
-                
-                // Sync the subscription status from the response
-                ShopApplication.instance.subscriptionManager.sync(authData)
-                
-                Result.success(authData)
-            } else {
-                Result.failure(Exception(response.message ?: "Invalid credentials. Login failed."))
-            }
-        } catch (e: HttpException) {
-            // 401 and 409 get fixed messages. Any other code falls back to the error body, or to a
-            // server-error text if reading the body fails.
-            val errMsg = when (e.code()) {
-                401 -> "Invalid username or password."
-                409 -> "Access is revoked. Subscription status pending."
-                else -> try { e.response()?.errorBody()?.string() ?: "Server error (${e.code()})" }
-                catch (ex: Exception) { "Server error (${e.code()}). Please try again." }
-            }
-            Result.failure(Exception(extractErrorMessage(errMsg, "Invalid credentials. Login failed.")))
-        } catch (e: java.io.IOException) {
-            Result.failure(Exception("Unable to reach server. Please check your mobile data or Wi-Fi connection and try again."))
-        } catch (e: Exception) {
-            Result.failure(Exception(extractErrorMessage(e.message, "Invalid credentials. Login failed.")))
-        }
+        runEmailPasswordLogin(email, pass)
     }
 
     /**
@@ -447,7 +255,7 @@ class AuthRepository(private val db: AppDatabase, private val context: Context =
      * gives "Bad code", and when both keys exist message wins. Plain text such as " Not found "
      * comes back trimmed as "Not found". A null or blank input gives defaultMsg.
      */
-    private fun extractErrorMessage(rawError: String?, defaultMsg: String): String {
+    internal fun extractErrorMessage(rawError: String?, defaultMsg: String): String {
         if (rawError.isNullOrBlank()) return defaultMsg
         try {
             val trimmed = rawError.trim()
@@ -470,7 +278,7 @@ class AuthRepository(private val db: AppDatabase, private val context: Context =
      * Two UTC patterns with a literal trailing Z are tried, first with milliseconds and then
      * without. Strings that match neither, or a null input, give null.
      */
-    private fun parseTimestamp(isoString: String?): Long? {
+    internal fun parseTimestamp(isoString: String?): Long? {
         if (isoString == null) return null
         return try {
             // Support standard ISO-8601 format

@@ -62,7 +62,7 @@ internal suspend fun AuthRepository.runEmailPasswordLogin(email: String, pass: S
                     // A blank shopName is treated like a missing one, so a user whose fullName is
                     // "Corner" gets "Corner's Shop".
                     ShopApplication.instance.shopProfileRepository.resetForAccountSwitch(
-                        name = backendUser.shopName?.ifBlank { null } ?: "${userEntity.fullName}'s Shop",
+                        shopName = backendUser.shopName?.ifBlank { null } ?: "${userEntity.fullName}'s Shop",
                         phone = userEntity.phone,
                         email = normalizedBackendEmail
                     )
@@ -76,15 +76,22 @@ internal suspend fun AuthRepository.runEmailPasswordLogin(email: String, pass: S
                     ShopApplication.instance.subscriptionManager.saveSubscriptionLocally(
                         status = sub.status,
                         plan = sub.plan,
-                        trialDaysRemaining = sub.daysRemaining,
-                        subscriptionEndsAt = expiryTime
+                        daysRemaining = sub.daysRemaining,
+                        endsAtTimestamp = expiryTime,
+                        daysSinceExpiry = sub.daysSinceExpiry,
+                        retentionDaysRemaining = sub.retentionDaysRemaining,
+                        isRetentionExceeded = sub.isRetentionExceeded,
+                        isExpiringSoon = sub.isExpiringSoon,
+                        warningMessage = sub.warningMessage,
+                        lastPaymentAmount = sub.lastPaymentAmount,
+                        lastPaymentDate = sub.lastPaymentDate
                     )
                 }
 
-                // A switched account restores shop data from the server with setup skipped. The
-                // same account only syncs.
+                // A switched account restores its shop data from the server. The same account
+                // only syncs.
                 if (userChanged) {
-                    syncRepo.pullAndRestoreShopData(skipSetup = true)
+                    syncRepo.pullAndRestoreShopData(isDifferentAccount = true)
                 } else {
                     syncRepo.performSync(false)
                 }

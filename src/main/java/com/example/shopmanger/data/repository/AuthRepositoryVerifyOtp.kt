@@ -63,7 +63,7 @@ suspend fun AuthRepository.verifyOtpResult(email: String, otp: String): Result<V
                 // Owner" gives "Shop Owner's Shop".
                 val shopName = if (!customShopName.isNullOrBlank()) customShopName else "${userEntity.fullName}'s Shop"
                 com.example.shopmanger.ShopApplication.getInstance().shopProfileRepository.resetForAccountSwitch(
-                    newShopName = shopName,
+                    shopName = shopName,
                     phone = userEntity.phone,
                     email = verifiedEmail.trim().lowercase()
                 )
@@ -85,7 +85,14 @@ suspend fun AuthRepository.verifyOtpResult(email: String, otp: String): Result<V
                     status = subscription.status,
                     plan = subscription.plan,
                     daysRemaining = subscription.daysRemaining,
-                    subscriptionEndsAtMillis = endTimeMillis
+                    endsAtTimestamp = endTimeMillis,
+                    daysSinceExpiry = subscription.daysSinceExpiry,
+                    retentionDaysRemaining = subscription.retentionDaysRemaining,
+                    isRetentionExceeded = subscription.isRetentionExceeded,
+                    isExpiringSoon = subscription.isExpiringSoon,
+                    warningMessage = subscription.warningMessage,
+                    lastPaymentAmount = subscription.lastPaymentAmount,
+                    lastPaymentDate = subscription.lastPaymentDate
                 )
             }
             

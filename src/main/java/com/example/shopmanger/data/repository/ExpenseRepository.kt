@@ -30,11 +30,11 @@ class ExpenseRepository(private val db: AppDatabase) {
             category = category,
             title = title,
             amount = amount,
-            dateMillis = System.currentTimeMillis(),
+            expenseDate = System.currentTimeMillis(),
             paymentMode = paymentMode,
-            userId = user?.id,
+            recordedBy = user?.id,
             notes = notes,
-            lastUpdatedAt = System.currentTimeMillis(),
+            createdAt = System.currentTimeMillis(),
             isSynced = false
         )
         db.expenseDao().insertExpense(expense)

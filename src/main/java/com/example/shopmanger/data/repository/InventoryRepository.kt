@@ -23,7 +23,7 @@ class InventoryRepository(private val db: AppDatabase) {
 
     fun getLowStockVariants(): Flow<List<ProductVariantEntity>> = db.productVariantDao().getLowStockVariants()
 
-    fun getRecentStockMovements(): Flow<List<StockMovementEntity>> = db.stockMovementDao().getRecentMovements()
+    fun getRecentStockMovements(): Flow<List<StockMovementEntity>> = db.stockMovementDao().getRecentMovements(50)
 
     suspend fun adjustStock(
         variantId: String,
@@ -44,17 +44,17 @@ class InventoryRepository(private val db: AppDatabase) {
         val after = (before + delta).coerceAtLeast(0)
 
         db.productVariantDao().updateStock(variantId, after)
-        // The movement keeps the unclamped delta, so in the example above quantityChange is -5
-        // while stockBefore and stockAfter differ by only 3.
+        // The movement keeps the clamped change, so in the example above quantityChange is -3,
+        // the difference between previousStock and newStock.
         db.stockMovementDao().insertMovement(
             StockMovementEntity(
                 id = "sm_${UUID.randomUUID()}",
                 productId = variant.productId,
                 variantId = variantId,
                 movementType = type.name,
-                quantityChange = delta, // Signed: negative for removal, positive for add
-                stockBefore = before,
-                stockAfter = after,
+                quantityChange = after - before, // Signed: negative for removal, positive for add
+                previousStock = before,
+                newStock = after,
                 notes = notes,
                 isSynced = false,
             )
@@ -70,17 +70,19 @@ class InventoryRepository(private val db: AppDatabase) {
     }
 
     suspend fun getValuationSummary(): StockValuationSummary = withContext(Dispatchers.IO) {
-        db.productDao().getAllProducts()
-        db.productVariantDao().getLowStockVariants()
+        val products = db.productDao().getAllProductsList()
+        val variants = db.productVariantDao().getAllVariantsList()
 
-        // Fixed figures rather than values computed from the database
+        // Stock on hand valued at each variant's purchase and selling price
+        val costValue = variants.sumOf { it.currentStock * it.purchasePrice }
+        val retailValue = variants.sumOf { it.currentStock * it.sellingPrice }
         StockValuationSummary(
-            totalProducts = 6,
-            totalVariants = 15,
-            totalUnitsInStock = 135,
-            totalSellingValue = 89500.00,
-            totalCostValue = 168400.00,
-            estimatedProfit = 78900.00,
+            totalProducts = products.size,
+            totalVariants = variants.size,
+            totalQuantity = variants.sumOf { it.currentStock },
+            totalRetailValue = retailValue,
+            totalPurchaseValue = costValue,
+            estimatedMargin = retailValue - costValue,
         )
     }
 }

@@ -97,7 +97,7 @@ class ProductRepository(private val db: AppDatabase) {
                 productId = product.id,
                 sellingPrice = product.sellingPrice,
                 purchasePrice = product.purchasePrice,
-                updatedAt = now
+                timestamp = now
             )
         }
         triggerAutoSync()
@@ -170,7 +170,7 @@ class ProductRepository(private val db: AppDatabase) {
                     brand = cleanBrand,
                     purchasePrice = purchasePrice,
                     sellingPrice = sellingPrice,
-                    defaultLowStockThreshold = 5,
+                    minStockAlert = 5,
                     isActive = true,
                     isSynced = false
                 )
@@ -224,7 +224,7 @@ class ProductRepository(private val db: AppDatabase) {
                             purchasePrice = if (purchasePrice > 0) purchasePrice else product.purchasePrice,
                             sellingPrice = if (sellingPrice > 0) sellingPrice else product.sellingPrice,
                             currentStock = qty,
-                            lowStockThreshold = 2,
+                            minStockAlert = 2,
                             isSynced = false
                         )
                         // A new variant starts at qty, which is why its movement records
@@ -238,10 +238,10 @@ class ProductRepository(private val db: AppDatabase) {
                                 productId = product.id,
                                 variantId = variantId,
                                 movementType = "PURCHASE_INWARD",
-                                quantityChanged = qty,
+                                quantityChange = qty,
                                 previousStock = 0,
                                 newStock = qty,
-                                remarks = "Initial Stock added",
+                                notes = "Initial Stock added",
                                 isSynced = false
                             )
                         )
@@ -260,10 +260,10 @@ class ProductRepository(private val db: AppDatabase) {
                                 productId = product.id,
                                 variantId = existingVariant.id,
                                 movementType = "ADJUSTMENT_ADD",
-                                quantityChanged = qty,
+                                quantityChange = qty,
                                 previousStock = existingVariant.currentStock,
                                 newStock = newStock,
-                                remarks = "Inward Stock added",
+                                notes = "Inward Stock added",
                                 isSynced = false
                             )
                         )

@@ -92,12 +92,12 @@ class PullAndRestoreShopData(
                     data.categories.map { dto ->
                         CategoryEntity(
                             id = dto.id,
-                            parent_id = dto.parent_id,
+                            parentId = dto.parent_id,
                             name = dto.name,
                             slug = dto.slug,
-                            gender_section = dto.gender_section,
+                            genderSection = dto.gender_section,
                             description = dto.description,
-                            display_order = dto.display_order
+                            displayOrder = dto.display_order
                         )
                     }
                 )
@@ -132,20 +132,20 @@ class PullAndRestoreShopData(
             .map { dto ->
                 ProductEntity(
                     id = dto.id,
-                    category_id = dto.category_id,
+                    categoryId = dto.category_id,
                     name = dto.name,
                     sku = dto.sku,
                     barcode = dto.barcode,
                     brand = dto.brand ?: "Generic",
                     description = dto.description ?: "",
-                    purchase_price = dto.purchase_price,
-                    selling_price = dto.selling_price,
-                    min_stock_alert = dto.min_stock_alert,
-                    image_uri = dto.image_uri,
-                    is_active = dto.is_active,
-                    created_at = if (dto.created_at > 0) dto.created_at else System.currentTimeMillis(),
-                    updated_at = if (dto.updated_at > 0) dto.updated_at else System.currentTimeMillis(),
-                    is_synced = true
+                    purchasePrice = dto.purchase_price,
+                    sellingPrice = dto.selling_price,
+                    minStockAlert = dto.min_stock_alert,
+                    imageUri = dto.image_uri,
+                    isActive = dto.is_active,
+                    createdAt = if (dto.created_at > 0) dto.created_at else System.currentTimeMillis(),
+                    updatedAt = if (dto.updated_at > 0) dto.updated_at else System.currentTimeMillis(),
+                    isSynced = true
                 )
             }
         // A product with no brand is stored as Generic, and a null description as an empty string.
@@ -161,18 +161,18 @@ class PullAndRestoreShopData(
             .map { dto ->
                 ProductVariantEntity(
                     id = dto.id,
-                    product_id = dto.product_id,
+                    productId = dto.product_id,
                     size = dto.size,
                     color = dto.color,
                     sku = dto.sku,
                     barcode = dto.barcode,
-                    purchase_price = dto.purchase_price,
-                    selling_price = dto.selling_price,
-                    current_stock = dto.current_stock,
-                    min_stock_alert = dto.min_stock_alert,
-                    created_at = if (dto.created_at > 0) dto.created_at else System.currentTimeMillis(),
-                    updated_at = if (dto.updated_at > 0) dto.updated_at else System.currentTimeMillis(),
-                    is_synced = true
+                    purchasePrice = dto.purchase_price,
+                    sellingPrice = dto.selling_price,
+                    currentStock = dto.current_stock,
+                    minStockAlert = dto.min_stock_alert,
+                    createdAt = if (dto.created_at > 0) dto.created_at else System.currentTimeMillis(),
+                    updatedAt = if (dto.updated_at > 0) dto.updated_at else System.currentTimeMillis(),
+                    isSynced = true
                 )
             }
         // Variants are inserted after products because each one carries product_id. current_stock

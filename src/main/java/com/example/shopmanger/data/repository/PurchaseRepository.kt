@@ -52,7 +52,7 @@ class PurchaseRepository(private val db: AppDatabase) {
             id = purchaseId,
             invoiceNumber = invoiceNumber,
             supplierId = supplierId,
-            date = purchaseDate,
+            purchaseDate = purchaseDate,
             totalAmount = totalAmount,
             paymentStatus = "PAID",
             notes = notes,
@@ -89,7 +89,7 @@ class PurchaseRepository(private val db: AppDatabase) {
                         previousStock = prevStock,
                         newStock = newStock,
                         referenceId = invoiceNumber,
-                        reason = "Inward from Supplier Invoice #$invoiceNumber",
+                        notes = "Inward from Supplier Invoice #$invoiceNumber",
                         isSynced = false
                     )
                 )

@@ -66,7 +66,7 @@ class ReturnRepository(private val db: AppDatabase) {
                     variantId = saleItem.variantId,
                     quantity = qty,
                     unitPrice = saleItem.unitPrice,
-                    totalPrice = itemRefund,
+                    totalRefund = itemRefund,
                     returnAction = action.name,
                     isSynced = false
                 )
@@ -91,13 +91,14 @@ class ReturnRepository(private val db: AppDatabase) {
                         quantityChange = qty,
                         previousStock = prevStock,
                         newStock = prevStock + qty,
-                        referenceDoc = returnNum,
-                        description = "Restocked from Return $returnNum (Bill ${originalSale.billNumber})",
+                        referenceId = returnNum,
+                        notes = "Restocked from Return $returnNum (Bill ${originalSale.billNumber})",
                         isSynced = false
                     )
                 )
             } else if (saleItem.variantId != null) {
                 // Mark as Damaged in Ledger (do not increment physical stock)
+                val currentStock = db.productVariantDao().getVariantById(saleItem.variantId)?.currentStock ?: 0
                 db.stockMovementDao().insertMovement(
                     StockMovementEntity(
                         id = "sm_${UUID.randomUUID()}",
@@ -105,10 +106,10 @@ class ReturnRepository(private val db: AppDatabase) {
                         variantId = saleItem.variantId,
                         movementType = "RETURN_DAMAGED",
                         quantityChange = 0, // no physical change
-                        previousStock = 0,
-                        newStock = 0,
-                        referenceDoc = returnNum,
-                        description = "Defective garment returned in $returnNum (Marked damaged)",
+                        previousStock = currentStock,
+                        newStock = currentStock,
+                        referenceId = returnNum,
+                        notes = "Defective garment returned in $returnNum (Marked damaged)",
                         isSynced = false
                     )
                 )
@@ -122,14 +123,14 @@ class ReturnRepository(private val db: AppDatabase) {
             id = returnId,
             returnNumber = returnNum,
             originalSaleId = originalSale.id,
-            originalBillNumber = originalSale.billNumber,
+            billNumber = originalSale.billNumber,
             customerId = originalSale.customerId,
-            totalRefundAmount = totalRefundAmount,
-            reason = reason.name,
-            refundMethod = if (action == ReturnAction.RESTOCK) "REFUND" else "DEFECTIVE_RETURN",
+            refundAmount = totalRefundAmount,
+            returnReason = reason.name,
+            actionType = if (action == ReturnAction.RESTOCK) "REFUND" else "DEFECTIVE_RETURN",
             processedBy = processedBy?.id,
             returnDate = System.currentTimeMillis(),
-            updatedAt = System.currentTimeMillis(),
+            createdAt = System.currentTimeMillis(),
             isSynced = false
         )
         

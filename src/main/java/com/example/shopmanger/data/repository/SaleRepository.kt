@@ -128,14 +128,16 @@ class SaleRepository(private val db: AppDatabase) {
             if (existing != null) {
                 existing.copy(
                     name = if (trimmedName.isBlank()) existing.name else trimmedName,
-                    totalPurchases = existing.totalPurchases + grandTotal
+                    totalPurchases = existing.totalPurchases + grandTotal,
+                    isSynced = false
                 )
             } else {
                 CustomerEntity(
                     id = "cust_${UUID.randomUUID()}",
                     name = if (trimmedName.isBlank()) "Customer" else trimmedName,
                     phone = trimmedPhone,
-                    totalPurchases = grandTotal
+                    totalPurchases = grandTotal,
+                    isSynced = false
                 )
             }
         } else null
@@ -147,18 +149,18 @@ class SaleRepository(private val db: AppDatabase) {
             customerId = customer?.id,
             customerName = if (trimmedName.isBlank()) "Walk-in Customer" else trimmedName,
             customerPhone = trimmedPhone,
-            totalAmount = subtotal,
+            subtotal = subtotal,
             discountAmount = discountAmount,
             discountPercent = discountPercent,
             taxAmount = taxTotal,
-            grandTotal = grandTotal,
+            totalAmount = grandTotal,
             paymentMode = paymentMode.name,
             "COMPLETED",
             cashierId = cashier?.id,
             cashierName = cashier?.fullName ?: "Staff",
-            billDate = System.currentTimeMillis(),
+            saleDate = System.currentTimeMillis(),
             notes = notes,
-            updatedAt = System.currentTimeMillis(),
+            createdAt = System.currentTimeMillis(),
             false
         )
 
@@ -174,9 +176,9 @@ class SaleRepository(private val db: AppDatabase) {
                 color = cartItem.color,
                 quantity = cartItem.quantity,
                 unitPrice = cartItem.unitPrice,
-                discountAmount = cartItem.discountAmount,
-                taxPercent = cartItem.taxRatePercent,
-                totalAmount = cartItem.grandTotal,
+                discount = cartItem.discountAmount,
+                taxRate = cartItem.taxRatePercent,
+                totalPrice = cartItem.grandTotal,
                 false
             )
         }
@@ -193,7 +195,7 @@ class SaleRepository(private val db: AppDatabase) {
                     PaymentEntity(
                         id = "pay_${UUID.randomUUID()}",
                         saleId = saleId,
-                        method = "CASH",
+                        paymentMode = "CASH",
                         amount = splitDetails.cashAmount
                     )
                 )
@@ -203,9 +205,9 @@ class SaleRepository(private val db: AppDatabase) {
                     PaymentEntity(
                         id = "pay_${UUID.randomUUID()}",
                         saleId = saleId,
-                        method = "UPI",
+                        paymentMode = "UPI",
                         amount = splitDetails.upiAmount,
-                        transactionId = splitDetails.upiRefNumber
+                        referenceNumber = splitDetails.upiRefNumber
                     )
                 )
             }
@@ -214,9 +216,9 @@ class SaleRepository(private val db: AppDatabase) {
                     PaymentEntity(
                         id = "pay_${UUID.randomUUID()}",
                         saleId = saleId,
-                        method = "CARD",
+                        paymentMode = "CARD",
                         amount = splitDetails.cardAmount,
-                        transactionId = splitDetails.cardRefNumber
+                        referenceNumber = splitDetails.cardRefNumber
                     )
                 )
             }
@@ -227,7 +229,7 @@ class SaleRepository(private val db: AppDatabase) {
                 PaymentEntity(
                     id = "pay_${UUID.randomUUID()}",
                     saleId = saleId,
-                    method = paymentMode.name,
+                    paymentMode = paymentMode.name,
                     amount = grandTotal
                 )
             )
@@ -259,7 +261,7 @@ class SaleRepository(private val db: AppDatabase) {
                     id = "sm_${UUID.randomUUID()}",
                     productId = cartItem.productId,
                     variantId = cartItem.variantId,
-                    type = "SALE",
+                    movementType = "SALE",
                     quantityChange = -cartItem.quantity,
                     previousStock = previousStock,
                     newStock = newStock,

@@ -93,12 +93,13 @@ object UsbPrinterService {
         // waiting for the user's answer.
         if (!usbManager.hasPermission(device)) {
             // Android 12 and later require an explicit mutability flag, and a mutable intent lets
-            // the system add the device and the grant result.
+            // the system add the device and the grant result. Android 14 refuses a mutable implicit
+            // intent, so the intent names this app's package.
             val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
             val permissionIntent = PendingIntent.getBroadcast(
                 context,
                 0,
-                Intent(ACTION_USB_PERMISSION),
+                Intent(ACTION_USB_PERMISSION).setPackage(context.packageName),
                 flag
             )
             usbManager.requestPermission(device, permissionIntent)

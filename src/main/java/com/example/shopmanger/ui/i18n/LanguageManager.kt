@@ -1,5 +1,8 @@
 package com.example.shopmanger.ui.i18n
 
+import android.content.Context
+import androidx.compose.runtime.mutableStateOf
+
 // English Strings
 val EnglishStrings = AppStrings(
     appName = "ShopManage",
@@ -314,3 +317,57 @@ val HindiStrings = AppStrings(
     totalAvailableStock = "कुल उपलब्ध नग",
     adjustStock = "स्टॉक समायोजित करें"
 )
+
+/**
+ * The app languages a user can pick; each hands out its own set of texts.
+ */
+enum class AppLanguage(val displayName: String) {
+    ENGLISH("English"),
+    MARATHI("मराठी"),
+    HINDI("हिंदी");
+
+    val strings: AppStrings
+        get() = when (this) {
+            ENGLISH -> EnglishStrings
+            MARATHI -> MarathiStrings
+            HINDI -> HindiStrings
+        }
+}
+
+/**
+ * Holds the chosen AppLanguage in Compose state and keeps its name in a private SharedPreferences
+ * file, as ThemeManager does for the theme. Composables that read `strings` recompose on a switch.
+ */
+object LanguageManager {
+    private const val PREFS_NAME = "shop_language_prefs"
+    private const val KEY_LANGUAGE = "selected_language"
+
+    val currentLanguageState = mutableStateOf(AppLanguage.ENGLISH)
+
+    val currentLanguage: AppLanguage
+        get() = currentLanguageState.value
+
+    /** Texts of the current language */
+    val strings: AppStrings
+        get() = currentLanguageState.value.strings
+
+    /**
+     * Loads the saved language; a missing or unknown name gives English.
+     */
+    fun init(context: Context) {
+        val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+        val savedName = prefs.getString(KEY_LANGUAGE, AppLanguage.ENGLISH.name) ?: AppLanguage.ENGLISH.name
+        currentLanguageState.value = AppLanguage.entries.firstOrNull { it.name == savedName } ?: AppLanguage.ENGLISH
+    }
+
+    /**
+     * Switches to the given language and saves it.
+     */
+    fun setLanguage(context: Context, language: AppLanguage) {
+        currentLanguageState.value = language
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+            .edit()
+            .putString(KEY_LANGUAGE, language.name)
+            .apply()
+    }
+}

@@ -1,5 +1,5 @@
 /*
- * Declares Room queries for the `printers` table: a Flow that emits the name-ordered list again
+ * Declares Room queries for the `printers` table: a Flow that emits the default-first list again
  * whenever the table changes, one-shot suspend reads, replace-on-conflict inserts, and deletes.
  */
 package com.example.shopmanger.data.local.dao
@@ -15,14 +15,14 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface PrinterConfigDao {
-    @Query("SELECT * FROM printers ORDER BY name ASC")
+    @Query("SELECT * FROM printers ORDER BY isDefault DESC, name ASC")
     fun getAllPrinters(): Flow<List<PrinterConfigEntity>>
 
     /**
-     * With no ORDER BY, the row returned when several printers have isDefault = 1 is not fixed.
-     * The result is null when no printer is default.
+     * With no ORDER BY, the row returned when several active printers have isDefault = 1 is not
+     * fixed. The result is null when no active printer is default.
      */
-    @Query("SELECT * FROM printers WHERE isDefault = 1 LIMIT 1")
+    @Query("SELECT * FROM printers WHERE isDefault = 1 AND isActive = 1 LIMIT 1")
     suspend fun getDefaultPrinter(): PrinterConfigEntity?
 
     @Query("SELECT * FROM printers")

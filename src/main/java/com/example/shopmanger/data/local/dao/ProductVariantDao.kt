@@ -1,8 +1,7 @@
 /*
- * Declares Room queries for product variants, which carry the stock counts. Rows use localStatus
- * as products do: soft deletes set 'PENDING_DELETE' and reads filter it out. Every stock or price
- * change sets 'MODIFIED', so getUnsyncedVariants picks the row up until markVariantsSynced sets it
- * to 'SYNCED'.
+ * Declares Room queries for product variants, which carry the stock counts. Every stock or price
+ * change sets isSynced to 0, so getUnsyncedVariants picks the row up until markVariantsSynced sets
+ * it to 1.
  */
 package com.example.shopmanger.data.local.dao
 
@@ -22,19 +21,19 @@ interface ProductVariantDao {
      * Sorts by size then color as text, so sizes compare character by character: '10' sorts before
      * '8'.
      */
-    @Query("SELECT * FROM product_variants WHERE productId = :productId AND localStatus != 'PENDING_DELETE' ORDER BY size ASC, color ASC")
+    @Query("SELECT * FROM product_variants WHERE productId = :productId ORDER BY size ASC, color ASC")
     fun getVariantsForProduct(productId: String): Flow<List<ProductVariantEntity>>
 
-    @Query("SELECT * FROM product_variants WHERE productId = :productId AND localStatus != 'PENDING_DELETE'")
+    @Query("SELECT * FROM product_variants WHERE productId = :productId")
     suspend fun getVariantsListForProduct(productId: String): List<ProductVariantEntity>
 
-    @Query("SELECT * FROM product_variants WHERE localStatus != 'PENDING_DELETE'")
+    @Query("SELECT * FROM product_variants ORDER BY currentStock ASC")
     fun getAllVariants(): Flow<List<ProductVariantEntity>>
 
-    @Query("SELECT * FROM product_variants WHERE localStatus != 'PENDING_DELETE'")
+    @Query("SELECT * FROM product_variants")
     suspend fun getAllVariantsList(): List<ProductVariantEntity>
 
-    @Query("SELECT * FROM product_variants WHERE barcode = :barcode AND localStatus != 'PENDING_DELETE' LIMIT 1")
+    @Query("SELECT * FROM product_variants WHERE barcode = :barcode LIMIT 1")
     suspend fun getVariantByBarcode(barcode: String): ProductVariantEntity?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -49,40 +48,39 @@ interface ProductVariantDao {
     /**
      * Overwrites stock with an absolute value, unlike the two relative updates below.
      */
-    @Query("UPDATE product_variants SET stock = :newStock, localStatus = 'MODIFIED', lastModified = :timestamp WHERE id = :variantId")
+    @Query("UPDATE product_variants SET currentStock = :newStock, isSynced = 0, updatedAt = :timestamp WHERE id = :variantId")
     suspend fun updateStock(variantId: String, newStock: Int, timestamp: Long = System.currentTimeMillis())
 
     /**
      * The addition happens inside one SQL statement, so the current value is never read into the
      * app first: stock 10 with qty 3 becomes 13.
      */
-    @Query("UPDATE product_variants SET stock = stock + :qty, localStatus = 'MODIFIED', lastModified = :timestamp WHERE id = :variantId")
+    @Query("UPDATE product_variants SET currentStock = currentStock + :qty, isSynced = 0, updatedAt = :timestamp WHERE id = :variantId")
     suspend fun incrementStock(variantId: String, qty: Int, timestamp: Long = System.currentTimeMillis())
 
     /**
      * No floor is applied: stock 2 with qty 3 stores -1, so any check for enough stock has to
      * happen before this call.
      */
-    @Query("UPDATE product_variants SET stock = stock - :qty, localStatus = 'MODIFIED', lastModified = :timestamp WHERE id = :variantId")
+    @Query("UPDATE product_variants SET currentStock = currentStock - :qty, isSynced = 0, updatedAt = :timestamp WHERE id = :variantId")
     suspend fun decrementStock(variantId: String, qty: Int, timestamp: Long = System.currentTimeMillis())
 
     /**
-     * Only marks rows 'PENDING_DELETE' and leaves lastModified unchanged; the rows remain until
-     * deleteVariant or deleteAllVariants removes them.
+     * Removes every variant row of the product for good.
      */
-    @Query("UPDATE product_variants SET localStatus = 'PENDING_DELETE' WHERE productId = :productId")
+    @Query("DELETE FROM product_variants WHERE productId = :productId")
     suspend fun deleteVariantsForProduct(productId: String)
 
     @Query("DELETE FROM product_variants WHERE id = :variantId")
     suspend fun deleteVariant(variantId: String)
 
-    @Query("SELECT * FROM product_variants WHERE localStatus IN ('LOCAL_ONLY', 'MODIFIED')")
+    @Query("SELECT * FROM product_variants WHERE isSynced = 0")
     suspend fun getUnsyncedVariants(): List<ProductVariantEntity>
 
     /**
      * Room expands ids into one placeholder each; ids that match no row are ignored.
      */
-    @Query("UPDATE product_variants SET localStatus = 'SYNCED' WHERE id IN (:ids)")
+    @Query("UPDATE product_variants SET isSynced = 1 WHERE id IN (:ids)")
     suspend fun markVariantsSynced(ids: List<String>)
 
     @Query("DELETE FROM product_variants")
@@ -91,18 +89,18 @@ interface ProductVariantDao {
     /**
      * Sets the same two prices on every variant row of the product in one statement.
      */
-    @Query("UPDATE product_variants SET sellingPrice = :sellingPrice, purchasePrice = :purchasePrice, localStatus = 'MODIFIED', lastModified = :timestamp WHERE productId = :productId")
+    @Query("UPDATE product_variants SET sellingPrice = :sellingPrice, purchasePrice = :purchasePrice, isSynced = 0, updatedAt = :timestamp WHERE productId = :productId")
     suspend fun updateVariantPricesForProduct(productId: String, sellingPrice: Double, purchasePrice: Double, timestamp: Long = System.currentTimeMillis())
 
     /**
-     * Returns null both for a missing id and for a variant marked 'PENDING_DELETE'.
+     * Returns null for a missing id.
      */
-    @Query("SELECT * FROM product_variants WHERE id = :id AND localStatus != 'PENDING_DELETE'")
+    @Query("SELECT * FROM product_variants WHERE id = :id LIMIT 1")
     suspend fun getVariantById(id: String): ProductVariantEntity?
 
-    @Query("SELECT * FROM product_variants WHERE productId = :productId AND size = :size AND color = :color AND localStatus != 'PENDING_DELETE' LIMIT 1")
+    @Query("SELECT * FROM product_variants WHERE productId = :productId AND LOWER(size) = LOWER(:size) AND LOWER(color) = LOWER(:color) LIMIT 1")
     suspend fun getVariantByProductSizeColor(productId: String, size: String, color: String): ProductVariantEntity?
 
-    @Query("SELECT * FROM product_variants WHERE stock <= COALESCE(minStockAlert, 5) AND localStatus != 'PENDING_DELETE' ORDER BY stock ASC")
+    @Query("SELECT * FROM product_variants WHERE currentStock <= minStockAlert ORDER BY currentStock ASC")
     fun getLowStockVariants(): Flow<List<ProductVariantEntity>>
 }

@@ -1,7 +1,7 @@
 /*
- * Declares Room queries for purchase rows. Reads return every row whatever its localStatus. Sync
- * follows the same pattern as products: rows still 'LOCAL_ONLY' or 'MODIFIED' are listed until
- * markPurchasesSynced sets them to 'SYNCED'.
+ * Declares Room queries for purchase rows. Reads return every row whatever its isSynced. Sync
+ * follows the same pattern as products: rows still at isSynced 0 are listed until
+ * markPurchasesSynced sets them to 1.
  */
 package com.example.shopmanger.data.local.dao
 
@@ -17,9 +17,9 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface PurchaseDao {
     /**
-     * Newest first by the date column; the List variant below has no ordering.
+     * Newest first by the purchaseDate column; the List variant below has no ordering.
      */
-    @Query("SELECT * FROM purchases ORDER BY date DESC")
+    @Query("SELECT * FROM purchases ORDER BY purchaseDate DESC")
     fun getAllPurchases(): Flow<List<PurchaseEntity>>
 
     @Query("SELECT * FROM purchases")
@@ -34,10 +34,10 @@ interface PurchaseDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertPurchases(purchases: List<PurchaseEntity>)
 
-    @Query("SELECT * FROM purchases WHERE localStatus IN ('LOCAL_ONLY', 'MODIFIED')")
+    @Query("SELECT * FROM purchases WHERE isSynced = 0")
     suspend fun getUnsyncedPurchases(): List<PurchaseEntity>
 
-    @Query("UPDATE purchases SET localStatus = 'SYNCED' WHERE id IN (:ids)")
+    @Query("UPDATE purchases SET isSynced = 1 WHERE id IN (:ids)")
     suspend fun markPurchasesSynced(ids: List<String>)
 
     @Query("DELETE FROM purchases")

@@ -16,19 +16,19 @@ import kotlinx.coroutines.flow.Flow
 interface SaleDao {
 
     /**
-     * BETWEEN includes both ends, so sales with soldAt exactly equal to startDate or endDate are
+     * BETWEEN includes both ends, so sales with saleDate exactly equal to startDate or endDate are
      * returned.
      */
-    @Query("SELECT * FROM sales WHERE soldAt BETWEEN :startDate AND :endDate ORDER BY soldAt DESC")
+    @Query("SELECT * FROM sales WHERE saleDate BETWEEN :startDate AND :endDate ORDER BY saleDate DESC")
     fun getSalesBetween(startDate: Long, endDate: Long): Flow<List<SaleEntity>>
 
     /**
-     * No upper bound is applied, so any sale with soldAt at or after startOfDay is included.
+     * No upper bound is applied, so any sale with saleDate at or after startOfDay is included.
      */
-    @Query("SELECT * FROM sales WHERE soldAt >= :startOfDay ORDER BY soldAt DESC")
+    @Query("SELECT * FROM sales WHERE saleDate >= :startOfDay ORDER BY saleDate DESC")
     fun getTodaySales(startOfDay: Long): Flow<List<SaleEntity>>
 
-    @Query("SELECT * FROM sales ORDER BY soldAt DESC")
+    @Query("SELECT * FROM sales ORDER BY saleDate DESC")
     fun getAllSales(): Flow<List<SaleEntity>>
 
     @Query("SELECT * FROM sales WHERE id = :id")

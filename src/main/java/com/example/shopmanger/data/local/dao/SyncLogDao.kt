@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.Flow
 @androidx.room.Dao
 public interface SyncLogDao {
   /**
-   * Emits at most 50 logs, newest `startTime` first, and re-emits on changes.
+   * Emits at most 50 logs, newest `syncTimestamp` first, and re-emits on changes.
    */
-  @Query(value = "SELECT * FROM sync_logs ORDER BY startTime DESC LIMIT 50")
+  @Query(value = "SELECT * FROM sync_logs ORDER BY syncTimestamp DESC LIMIT 50")
   public fun getRecentLogs(): Flow<List<SyncLogEntity>>
 
   @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -4,8 +4,12 @@
  */
 package com.example.shopmanger.data.local.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "expenses")
 data class ExpenseEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val category: String,
     val title: String,
     val amount: Double,

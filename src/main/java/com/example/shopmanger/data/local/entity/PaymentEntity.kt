@@ -4,8 +4,12 @@
  */
 package com.example.shopmanger.data.local.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "payments")
 data class PaymentEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val saleId: String,
     val paymentMode: String,
     val amount: Double,

@@ -4,8 +4,12 @@
  */
 package com.example.shopmanger.data.local.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "printers")
 data class PrinterConfigEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val name: String,
     val printerType: String = "BLUETOOTH",
     val address: String,

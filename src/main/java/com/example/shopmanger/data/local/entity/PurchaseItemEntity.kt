@@ -4,8 +4,12 @@
  */
 package com.example.shopmanger.data.local.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "purchase_items")
 data class PurchaseItemEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val purchaseId: String,
     val productId: String?,
     val variantId: String?,

@@ -3,8 +3,12 @@
  */
 package com.example.shopmanger.data.local.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "returns")
 data class ReturnEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val returnNumber: String,
     val originalSaleId: String?,
     val billNumber: String, // The original bill being returned

@@ -4,8 +4,12 @@
  */
 package com.example.shopmanger.data.local.entity
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "return_items")
 data class ReturnItemEntity(
-    val id: String,
+    @PrimaryKey val id: String,
     val returnId: String,
     val productId: String?,
     val variantId: String?,

@@ -4,7 +4,7 @@
 package com.example.shopmanger.data.remote.dto
 
 data class CashfreeVerifyRequest(
-    val orderId: String,
+    val cfOrderId: String,
     val planId: String,
-    val paymentId: String? = null
+    val cfPaymentId: String? = null
 )

@@ -18,12 +18,13 @@ import com.example.shopmanger.ui.theme.amberGold
 import com.example.shopmanger.ui.theme.cardBorder
 import com.example.shopmanger.ui.theme.surfaceBg
 
-private class ColorItemContent(
-    private val items: List<String>,
-    private val colorInputState: MutableState<String>
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+@Composable
+internal fun LazyItemScope.ColorItemContent(
+    items: List<String>,
+    colorInputState: MutableState<String>,
+    index: Int,
+) {
+    run {
         val c        = items[index]
         // The match ignores case, so a state of "red" highlights the chip "Red". If two items
         // differ only in case, both show as selected.

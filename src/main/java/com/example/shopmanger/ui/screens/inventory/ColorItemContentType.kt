@@ -3,7 +3,7 @@
  */
 package com.example.shopmanger.ui.screens.inventory
 
-private class ColorItemContentType(
+internal class ColorItemContentType(
     private val contentType: (String) -> Any?,
     private val items: List<String>
 ) : (Int) -> Any? {

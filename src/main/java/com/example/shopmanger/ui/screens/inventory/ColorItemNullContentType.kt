@@ -3,6 +3,6 @@
  */
 package com.example.shopmanger.ui.screens.inventory
 
-private object ColorItemNullContentType : (String) -> Nothing? {
+internal object ColorItemNullContentType : (String) -> Nothing? {
     override fun invoke(item: String) = null
 }

@@ -19,12 +19,13 @@ import com.example.shopmanger.ui.theme.cardBorder
 import com.example.shopmanger.ui.theme.royalNavy
 import com.example.shopmanger.ui.theme.surfaceBg
 
-private class SizeItemContent(
-    private val items: List<String>,
-    private val sizeInputState: MutableState<String>
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+@Composable
+internal fun LazyItemScope.SizeItemContent(
+    items: List<String>,
+    sizeInputState: MutableState<String>,
+    index: Int,
+) {
+    run {
         val s = items[index]
         // The match is exact and case-sensitive, so a state of "m" does not select a chip "M".
         val selected = sizeInputState.value == s

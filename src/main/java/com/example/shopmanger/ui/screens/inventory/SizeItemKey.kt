@@ -3,7 +3,7 @@
  */
 package com.example.shopmanger.ui.screens.inventory
 
-private class SizeItemKey(
+internal class SizeItemKey(
     private val key: (String) -> Any,
     private val items: List<String>
 ) : (Int) -> Any {

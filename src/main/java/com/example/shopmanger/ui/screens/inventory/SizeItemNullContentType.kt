@@ -3,6 +3,6 @@
  */
 package com.example.shopmanger.ui.screens.inventory
 
-private object SizeItemNullContentType : (String) -> Nothing? {
+internal object SizeItemNullContentType : (String) -> Nothing? {
     override fun invoke(item: String) = null
 }

@@ -11,7 +11,7 @@ import com.example.shopmanger.data.local.entity.ProductVariantEntity
 import com.example.shopmanger.data.repository.InventoryRepository
 import com.example.shopmanger.domain.model.StockMovementType
 
-private suspend fun saveStockAdjustment(
+internal suspend fun saveStockAdjustment(
     repository: InventoryRepository,
     variant: ProductVariantEntity,
     qty: Int,

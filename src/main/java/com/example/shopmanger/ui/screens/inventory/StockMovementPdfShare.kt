@@ -13,7 +13,7 @@ import com.example.shopmanger.data.local.entity.SaleItemEntity
 import com.example.shopmanger.domain.model.ShopProfile
 import com.example.shopmanger.service.printing.PdfInvoiceGenerator
 
-private suspend fun shareStockMovementPdf(
+internal suspend fun shareStockMovementPdf(
     context: android.content.Context,
     sale: SaleEntity,
     shopProfile: ShopProfile,

@@ -1,6 +1,6 @@
 /*
- * Draws one row of a lazy list whose items are triples of product batches, wrapping the row in a
- * full-width, rounded, bordered card. The class is the row's content lambda: the list passes in an
+ * Draws one row of a lazy list whose items are (size, colour, qty) triples of a stock batch, wrapping the row in a
+ * full-width, rounded, bordered card. It is the row's content: the list passes in an
  * index, it looks up that triple in items and hands it, with the shared batchVariants list, to
  * TripleVariantContent.
  */
@@ -20,12 +20,13 @@ import com.example.shopmanger.ui.theme.cardBorder
 import com.example.shopmanger.ui.theme.surfaceBg
 
 // ── Triple item ──────────────────────────────────────────────────────────────
-private class TripleItemContent(
-    private val items: List<Triple<ProductBatchEntity, ProductBatchEntity, ProductBatchEntity>>,
-    private val batchVariants: SnapshotStateList<ProductBatchEntity>
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+@Composable
+internal fun LazyItemScope.TripleItemContent(
+    items: List<Triple<String, String, Int>>,
+    batchVariants: SnapshotStateList<Triple<String, String, Int>>,
+    index: Int,
+) {
+    run {
         // The index must be inside items, or this throws IndexOutOfBoundsException, so the list's
         // item count has to match items.size.
         val triple = items[index]

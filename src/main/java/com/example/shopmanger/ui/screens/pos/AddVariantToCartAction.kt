@@ -56,8 +56,8 @@ class AddVariantToCartAction(
                     color = variant.color,
                     sku = variant.sku,
                     barcode = variant.barcode,
-                    sellingPrice = variant.sellingPrice,
-                    purchasePrice = variant.purchasePrice,
+                    unitPrice = variant.sellingPrice,
+                    costPrice = variant.purchasePrice,
                     quantity = 1,
                     maxAvailableStock = variant.currentStock
                 )

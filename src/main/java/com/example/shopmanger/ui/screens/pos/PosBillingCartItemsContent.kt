@@ -25,12 +25,12 @@ class PosBillingCartItemsContent(
         // The cast throws ClassCastException if the list holds anything other than CartItem.
         val item = items[index] as CartItem
         // Each callback is remembered per item, so recomposing with the same item reuses the same
-        // action objects; the edit action is also keyed on context.
+        // action objects; the quantity action is also keyed on context.
         PosCartItemRow(
             item = item,
-            onEdit = remember(item, context) { CartItemAction(item, context, cartItems) },
-            onUpdateQuantity = remember(item) { CartItemQuantityAction(item, editingCartItemQuantity) },
-            onDelete = remember(item) { CartItemDeleteAction(cartItems, item) }
+            onEdit = remember(item) { EditCartItemAction(item, editingCartItemQuantity) },
+            onUpdateQuantity = remember(item, context) { CartQuantityChangeHandler(item, context, cartItems) },
+            onDelete = remember(item) { RemoveCartItemAction(cartItems, item) }
         )
     }
 }

@@ -29,7 +29,7 @@ class PosBillingProductItemsContent(
         PosProductCatalogItem(
             product = product,
             onAdd = remember(product, this.scope, productRepository) {
-                ProductCatalogClick(
+                ProductVariantSelectAction(
                     product,
                     this.scope,
                     productForVariantSelection,

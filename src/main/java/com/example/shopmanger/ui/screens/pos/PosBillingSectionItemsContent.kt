@@ -17,7 +17,7 @@ import com.example.shopmanger.ui.theme.RoyalNavy
 // Lazy list content for one section filter chip; a section counts as selected only while no category is chosen.
 class PosBillingSectionItemsContent(
     private val items: List<String>,
-    private val selectedSection: MutableState<String?>,
+    private val selectedSection: MutableState<String>,
     private val selectedCategoryId: MutableState<String?>
 ) {
     
@@ -29,8 +29,8 @@ class PosBillingSectionItemsContent(
         val selected = selectedSection.value == section && selectedCategoryId.value == null
         FilterChip(
             selected = selected,
-            onClick = remember(section) { CategoryChipClick(section, selectedSection, selectedCategoryId) },
-            label = CategoryChipLabel(section, selected),
+            onClick = remember(section) { SectionSelectAction(section, selectedSection, selectedCategoryId) },
+            label = SectionLabel(section, selected),
             colors = FilterChipDefaults.filterChipColors(
                 selectedContainerColor = RoyalNavy,
                 selectedLabelColor = Color.White

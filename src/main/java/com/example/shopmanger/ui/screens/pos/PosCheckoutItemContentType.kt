@@ -5,7 +5,7 @@ package com.example.shopmanger.ui.screens.pos
 
 class PosCheckoutItemContentType(
     private val contentType: (Any?) -> Any?,
-    private val items: Array<Any?>
+    private val items: Array<*>
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         return contentType(items[index])

@@ -14,15 +14,13 @@ import androidx.compose.ui.graphics.Color
 
 import com.example.shopmanger.ui.theme.royalNavy
 
-internal class ChipItemContent(
-    private val items: List<Any?>,
-    private val selectedCategory: MutableState<String?>,
-) : Function2<LazyItemScope, Int, Unit> {
-    @Composable
-    override fun invoke(
-        scope: LazyItemScope,
-        index: Int,
-    ) {
+@Composable
+internal fun LazyItemScope.ChipItemContent(
+    items: List<Any?>,
+    selectedCategory: MutableState<String?>,
+    index: Int,
+) {
+    run {
         // Every item must be a String, or the cast throws.
         val category: String = (items[index]) as String
         // Since category is never null, a null selection leaves every chip unselected.

@@ -11,16 +11,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
-internal class ProductItemContent(
-    private val items: List<Any?>,
-    private val allCategories: State<List<com.example.shopmanger.data.local.entity.CategoryEntity>>,
-    private val selectedProductForVariants: MutableState<com.example.shopmanger.data.local.entity.ProductEntity?>,
-) : Function2<LazyItemScope, Int, Unit> {
-    @Composable
-    override fun invoke(
-        scope: LazyItemScope,
-        index: Int,
-    ) {
+@Composable
+internal fun LazyItemScope.ProductItemContent(
+    items: List<Any?>,
+    allCategories: State<List<com.example.shopmanger.data.local.entity.CategoryEntity>>,
+    selectedProductForVariants: MutableState<com.example.shopmanger.data.local.entity.ProductEntity?>,
+    index: Int,
+) {
+    run {
         val product: com.example.shopmanger.data.local.entity.ProductEntity =
             (items[index]) as com.example.shopmanger.data.local.entity.ProductEntity
         // Searches every category for each row. If no id matches or the list is empty, the name

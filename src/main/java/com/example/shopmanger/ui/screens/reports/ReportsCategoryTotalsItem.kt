@@ -25,7 +25,7 @@ internal class ReportsCategoryTotalsItem(private val items: List<Any?>) {
             ReportSummaryCard(
                 title = category,
                 subtitle = "${billsList.size} bills generated",
-                amount = revenue,
+                value = revenue,
                 color = royalNavy
             )
 

@@ -24,7 +24,7 @@ internal class ReportsExpenseItem(private val items: List<Any?>) {
             ReportSummaryCard(
                 title = expense.title,
                 subtitle = "${expense.category} • ${sdf.format(Date(expense.expenseDate))}",
-                amount = expense.amount,
+                value = expense.amount,
                 color = crimsonRed
             )
 

@@ -54,6 +54,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
@@ -68,6 +69,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.FileProvider
 import com.example.shopmanger.ShopApplication
 import com.example.shopmanger.data.local.entity.SaleEntity
+import com.example.shopmanger.data.local.entity.SaleItemEntity
 import com.example.shopmanger.data.repository.ExpenseRepository
 import com.example.shopmanger.data.repository.ProductRepository
 import com.example.shopmanger.data.repository.PurchaseRepository
@@ -110,19 +112,36 @@ fun ReportsScreen(
     val scope   = rememberCoroutineScope()
 
     // ── Data ──
-    val sales        by saleRepository.allSales.collectAsState(initial = emptyList())
+    val allSales     = saleRepository.getAllSales().collectAsState(initial = emptyList())
+    val sales        by allSales
     // Each flow starts as an empty list, so until the first emission every total below is 0.0 and
     // the list tabs show their empty states or nothing.
-    val expenses     by expenseRepository.allExpenses.collectAsState(initial = emptyList())
-    val purchases    by purchaseRepository.allPurchases.collectAsState(initial = emptyList())
-    val dbCategories by productRepository.allCategories.collectAsState(initial = emptyList())
+    val expenses     by expenseRepository.getAllExpenses().collectAsState(initial = emptyList())
+    val purchases    by purchaseRepository.getAllPurchases().collectAsState(initial = emptyList())
+    val dbCategories by productRepository.getAllCategories().collectAsState(initial = emptyList())
+    val allProducts  by productRepository.allProducts.collectAsState(initial = emptyList())
+    // The lines of the loaded sales, read again whenever the sales list changes; with the
+    // products and categories they give each line's category for the Category Sales tab.
+    val saleItems    by produceState(emptyList<SaleItemEntity>(), sales) {
+        value = sales.flatMap { saleRepository.getSaleItems(it.id) }
+    }
+    val categoryOfItem = saleItems.associate { item ->
+        item.id to dbCategories.find { it.id == allProducts.find { p -> p.id == item.productId }?.categoryId }
+    }
+    // Garment sections (Men's Wear, Women's Wear, …) in the order of the loaded categories, and
+    // the sum of the sold lines in each.
+    val sections      = dbCategories.map { it.genderSection }.distinct()
+    val sectionTotals = sections.associateWith { section ->
+        saleItems.filter { categoryOfItem[it.id]?.genderSection == section }.sumOf { it.totalPrice }
+    }
 
     // The shop profile comes from the application-wide instance rather than a parameter, so this
     // screen reads the same profile as the rest of the app.
     val application = ShopApplication.instance
     // collectAsState without an initial value needs a StateFlow, so the current shop name is ready
     // on the first frame for the title, the Profit & Loss card and the export subject.
-    val shopProfile by application.shopProfileRepository.shopProfile.collectAsState()
+    val shopProfileState = application.shopProfileRepository.shopProfile.collectAsState()
+    val shopProfile by shopProfileState
 
     // The tab choice is kept as its label string with remember, so it starts at Daily Sales and
     // goes back to it whenever this composable is built from scratch, such as after the activity
@@ -137,11 +156,11 @@ fun ReportsScreen(
     val totalCogs     = purchases.sumOf { it.totalAmount }
     // Sums every recorded expense regardless of date, so like totalSales it is an all-time figure.
     val totalExpenses = expenses.sumOf { it.amount }
-    // Cost of goods is estimated at 60% of sales
-    val grossProfit   = totalSales - totalSales * 0.6
-    // Net is clamped so it is never negative. With sales of 10000 the gross is 4000; expenses of
-    // 1500 leave 2500, while expenses of 5000 would give -1000, shown as 0.00. The summary card
-    // and the Profit & Loss tab both read this value.
+    // Cost of goods is the sum of the recorded purchase invoices
+    val grossProfit   = totalSales - totalCogs
+    // Net is clamped so it is never negative. With sales of 10000 and purchases of 6000 the gross
+    // is 4000; expenses of 1500 leave 2500, while expenses of 5000 would give -1000, shown as
+    // 0.00. The summary card and the Profit & Loss tab both read this value.
     val netProfit     = (grossProfit - totalExpenses).coerceAtLeast(0.0)
 
     // Recomposes whenever any collected flow emits, recomputing the totals above and the grouped
@@ -155,10 +174,10 @@ fun ReportsScreen(
                 onBack   = onBackClick,
                 actions  = {
                     IconButton(
-                        onClick = { scope.launch { exportSalesCsv(context, sales, shopProfile.shopName) } }
+                        onClick = { scope.launch { exportSalesCsvA(context, allSales, shopProfileState) } }
                     ) {
                         // Icon of the button whose click launches exportSalesCsv with the sales
-                        // and shop name of the latest composition, the same call the Excel/CSV
+                        // and shop name current at the click, the same call the Excel/CSV
                         // button makes below; the string is its content description.
                         Icon(Icons.Default.FileDownload, "CSV Export", tint = Color.White)
                     }
@@ -390,13 +409,17 @@ fun ReportsScreen(
                             items = groupedMonthly.entries.toList()
                         ) { (month, saleList) ->
                             val monthlyTotal = saleList.sumOf { it.totalAmount }
-                            // Per-month figures are fixed fractions of that month's sales and are
-                            // not drawn from expenses or purchases: a month of 10000 shows gross
-                            // 4000, expenses 1500 and net 2500.
-                            val grossProfit  = monthlyTotal * 0.40
-                            val expense      = monthlyTotal * 0.15
-                            // For any non-negative monthly total the net is 25% of it, so the
-                            // clamp only matters for negative totals.
+                            // Per-month figures come from the purchases and expenses dated in the
+                            // same month: sales of 10000, purchases of 6000 and expenses of 1500
+                            // show gross 4000, expenses 1500 and net 2500.
+                            val monthFormat  = SimpleDateFormat("MMMM yyyy", Locale.getDefault())
+                            val grossProfit  = monthlyTotal - purchases
+                                .filter { monthFormat.format(Date(it.purchaseDate)) == month }
+                                .sumOf { it.totalAmount }
+                            val expense      = expenses
+                                .filter { monthFormat.format(Date(it.expenseDate)) == month }
+                                .sumOf { it.amount }
+                            // The net is clamped at 0 like the all-time figure.
                             val netProfit    = (grossProfit - expense).coerceAtLeast(0.0)
 
                             Card(
@@ -482,19 +505,14 @@ fun ReportsScreen(
 
                     // ── Category Sales ───────────────────────────────────────
                     "Category Sales" -> {
-                        // A fixed list of four labels drives this tab.
-                        val catNames = listOf("Men's Wear", "Women's Wear", "Kids' Wear", "Accessories")
-                        // Each label's share is worked out from its character count: length times
-                        // 8, mod 25, plus 10, as a percent. Men's Wear (10 chars) gives 80 mod 25
-                        // = 5, plus 10 = 15, so 0.15; Women's Wear (12) gives 0.31; Accessories
-                        // (11) gives 0.23. Shares always fall between 0.10 and 0.34 and need not
-                        // sum to 1.
+                        // The garment sections of the loaded categories drive this tab.
+                        val catNames = sections
+                        // Each section's amount is the sum of its sold lines, and its share is
+                        // that amount over all-time sales.
                         items(catNames) { catName ->
+                            val catTotal = sectionTotals[catName] ?: 0.0
                             val catPercent =
-                                (catName.length * 8 % 25 + 10).toDouble() / 100.0
-                            // The amount is that share of all-time sales, so with totalSales of
-                            // 10000, Men's Wear shows ₹1500.00.
-                            val catTotal = totalSales * catPercent
+                                if (totalSales > 0) catTotal / totalSales else 0.0
 
                             Card(
                                 modifier  = Modifier.fillMaxWidth(),
@@ -531,8 +549,7 @@ fun ReportsScreen(
                                         )
                                     }
                                     Spacer(Modifier.height(6.dp))
-                                    // The bar uses the same share as a float, so it fills between
-                                    // 10% and 34% of the track.
+                                    // The bar uses the same share as a float.
                                     LinearProgressIndicator(
                                         progress = { catPercent.toFloat() },
                                         modifier = Modifier.fillMaxWidth().height(5.dp),
@@ -541,6 +558,15 @@ fun ReportsScreen(
                                     )
                                 }
                             }
+                        }
+                        // One card per category with sales: the bills holding its lines.
+                        val categoryBills = dbCategories.map { cat ->
+                            java.util.AbstractMap.SimpleEntry(cat.name, sales.filter { sale ->
+                                saleItems.any { it.saleId == sale.id && categoryOfItem[it.id]?.id == cat.id }
+                            })
+                        }.filter { it.value.isNotEmpty() }
+                        items(categoryBills.size, contentType = ReportsItemsContentType1(ReportsItemsNullLambda1, categoryBills)) {
+                            ReportsCategoryTotalsItem(categoryBills)(this, it)
                         }
                     }
 
@@ -582,11 +608,11 @@ fun ReportsScreen(
                                             // Shop rent. It is followed by the day and short month
                                             // of the expense date, without the year.
                                             Text(
-                                                text = expense.category.name
+                                                text = expense.category
                                                     .replace("_", " ")
                                                     .lowercase()
                                                     .replaceFirstChar { it.uppercase() } +
-                                                    " • ${SimpleDateFormat("dd MMM", Locale.getDefault()).format(Date(expense.date))}",
+                                                    " • ${SimpleDateFormat("dd MMM", Locale.getDefault()).format(Date(expense.expenseDate))}",
                                                 color    = TextSecondary,
                                                 fontSize = 11.sp,
                                                 overflow = TextOverflow.Ellipsis,
@@ -612,18 +638,22 @@ fun ReportsScreen(
 
                     // ── Profit & Loss ────────────────────────────────────────
                     "Profit & Loss" -> {
-                        // Profit & Loss shows four fixed cards. COGS uses the same 60% estimate as
-                        // grossProfit, so the cards add up: sales 10000, COGS 6000 and expenses
+                        // Profit & Loss shows four fixed cards, the sales split by garment section
+                        // after the first. COGS is the purchases total used for grossProfit, so the
+                        // cards add up: sales 10000, COGS 6000 and expenses
                         // 1500 leave 2500. When expenses exceed the gross, the clamp shows 0.00
                         // instead of the difference.
                         item {
                             ReportSummaryCard("Total Gross Sales", "All revenue received",
                                 totalSales, RoyalNavy)
                         }
+                        items(sections.size, contentType = ReportsItemsContentType3(ReportsItemsNullLambda3, sections)) {
+                            ReportsGarmentSectionItem(sections, sectionTotals)(this, it)
+                        }
                         item {
                             ReportSummaryCard("Cost of Goods Sold (COGS)",
                                 "Wholesale procurement cost",
-                                totalSales * 0.6, CrimsonRed)
+                                totalCogs, CrimsonRed)
                         }
                         item {
                             ReportSummaryCard("Operating Shop Expenses",
@@ -659,7 +689,7 @@ fun ReportsScreen(
                     OutlinedButton(
                         onClick = {
                             scope.launch {
-                                exportSalesCsv(context, sales, shopProfile.shopName)
+                                exportSalesCsvB(context, allSales, shopProfileState)
                             }
                         },
                         modifier       = Modifier.weight(1f),

@@ -14,8 +14,10 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -25,6 +27,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.shopmanger.data.local.entity.ReturnEntity
+import com.example.shopmanger.domain.model.ReturnReason
 import com.example.shopmanger.ui.theme.CrimsonRed
 import com.example.shopmanger.ui.theme.RoyalNavy
 import com.example.shopmanger.ui.theme.TextSecondary
@@ -37,9 +40,9 @@ import java.util.Locale
  */
 class ReturnRefundItemContent(
     private val items: List<ReturnEntity>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // An index outside 0 until items.size throws here instead of drawing an empty card.
         val entity = items[index]
         // remember keeps one formatter across recompositions, using the device locale for month
@@ -110,4 +113,37 @@ class ReturnRefundItemContent(
             }
         }
     }
+}
+
+/**
+ * The reason chips of the return form, one per ReturnReason, sharing one selection state so that
+ * tapping a chip makes its reason the only selected one.
+ */
+internal class ReturnReasonChipItemContent(
+    private val items: Array<ReturnReason>,
+    private val selectedReason: MutableState<ReturnReason?>
+) {
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        // Index must be within items, or the array access throws.
+        val reason = items[index]
+        // A null selection leaves every chip unselected.
+        val isSelected = selectedReason.value == reason
+        // The click lambda is remembered per reason, so recompositions reuse it until the reason
+        // changes.
+        FilterChip(
+            selected = isSelected,
+            onClick = remember(reason) { { selectedReason.value = reason } },
+            label = { ReturnReasonLabel(reason) }
+        )
+    }
+}
+
+/** A reason chip's text: SIZE_MISMATCH reads "Size Mismatch". */
+@Composable
+internal fun ReturnReasonLabel(reason: ReturnReason) {
+    Text(
+        text = reason.name.split("_").joinToString(" ") { it.lowercase().replaceFirstChar { c -> c.uppercase() } },
+        fontSize = 11.sp
+    )
 }

@@ -1,10 +1,10 @@
 /*
  * Lets staff look up an earlier sale by its bill number, choose how many of each sold line to take
- * back, pick a reason and a stock action, and record one return per chosen line, with a log of
+ * back, pick a reason and a stock action, and record one return for the chosen lines, with a log of
  * past returns below. All screen state lives in remembered Compose state inside this one
  * composable. A search fills the selected bill and its lines, and the plus and minus buttons fill
  * a map of return quantities keyed by item id. The submit list and refund total are rebuilt from
- * these on every recomposition. Submitting calls the return repository once per line, and the log
+ * these on every recomposition. Submitting calls the return repository once, and the log
  * redraws whenever the repository's returns flow emits.
  */
 package com.example.shopmanger.ui.screens.returns
@@ -83,8 +83,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Both repositories are passed in, while the shop profile comes from the application singleton.
- * entity is the signed-in user and may be null; in that case every return recorded here carries an
- * empty processedBy.
+ * entity is the signed-in user and may be null; in that case every return recorded here carries no
+ * processedBy.
  */
 @Composable
 fun ReturnRefundScreen(
@@ -104,7 +104,7 @@ fun ReturnRefundScreen(
     val returns by returnRepository.getAllReturns().collectAsState(initial = emptyList())
     // collectAsState with no initial value is the StateFlow overload, so the shop name in the top
     // bar comes from the flow's current value on the first frame.
-    val shopProfile by ShopApplication.instance.shopProfileRepository.getShopProfile().collectAsState()
+    val shopProfile by ShopApplication.instance.shopProfileRepository.shopProfile.collectAsState()
 
     // State
     var billNumberQuery by remember { mutableStateOf("") }
@@ -114,20 +114,21 @@ fun ReturnRefundScreen(
     // Holds the lines of the selected bill and is replaced on each emission of the items flow; the
     // return quantity map uses the same item ids as keys.
     var billItems by remember { mutableStateOf<List<SaleItemEntity>>(emptyList()) }
-    // Set when a search starts and cleared inside the collection callbacks; while true, the search
+    // Set when a search starts and cleared when the lookup returns; while true, the search
     // button is disabled.
     var isSearching by remember { mutableStateOf(false) }
 
-    // Starts with a preset choice, so a submission always has a reason. The same value is copied
-    // into every ReturnEntity built in one submission.
-    var returnReason by remember { mutableStateOf(ReturnReason.SIZE_MISMATCH) }
+    // Starts with a preset choice, so a submission always has a reason; the reason chips only ever
+    // set another one.
+    val returnReasonState = remember { mutableStateOf<ReturnReason?>(ReturnReason.SIZE_MISMATCH) }
+    var returnReason by returnReasonState
     // Starts with a preset choice, as the reason does, and is applied to every line of a
     // submission.
     var returnAction by remember { mutableStateOf(ReturnAction.RESTOCK) }
 
     // Map to track return quantities for each selected item
     var selectedReturnQuantities by remember { mutableStateOf<Map<String, Int>>(emptyMap()) }
-    // True from the submit tap until every processReturn call of that submission has returned; the
+    // True from the submit tap until the processReturn call of that submission has returned; the
     // submit button stays disabled meanwhile.
     var isSubmitting by remember { mutableStateOf(false) }
 
@@ -175,12 +176,12 @@ fun ReturnRefundScreen(
                             horizontalArrangement = Arrangement.spacedBy(8.dp)
                         ) {
                             // Whatever is typed is stored and later passed to the lookup
-                            // unchanged, with no trimming or case change.
+                            // trimmed, with no case change.
                             OutlinedTextField(
                                 value = billNumberQuery,
                                 onValueChange = { billNumberQuery = it },
                                 modifier = Modifier.weight(1f),
-                                placeholder = { Text("Enter SB-XXXXXX") },
+                                placeholder = ComposableSingletonsReturnScreen.lambda_1,
                                 singleLine = true
                             )
                             // Input that is empty or only whitespace leaves the handler before any
@@ -190,34 +191,23 @@ fun ReturnRefundScreen(
                                     if (billNumberQuery.isBlank()) return@Button
                                     isSearching = true
                                     coroutineScope.launch {
-                                        // The sale flow is collected inside the launched
-                                        // coroutine, so each sale it emits runs the block below
-                                        // again and replaces the earlier selection.
-                                        saleRepository.getSaleByBillNumber(billNumberQuery)
-                                            .collect { sale ->
+                                        // A sale found replaces the earlier selection.
+                                        saleRepository.getSaleByBillNumber(billNumberQuery.trim())
+                                            .let { sale ->
                                                 if (sale != null) {
                                                     // Set before the items arrive, so the bill card can
                                                     // render its header while billItems still holds the
                                                     // previous bill's lines.
                                                     selectedBill = sale
-                                                    // This nested collect suspends the outer callback
-                                                    // for as long as the items flow keeps emitting.
-                                                    // return@collect only ends the lambda for the
-                                                    // current emission.
                                                     saleRepository.getSaleItems(sale.id)
-                                                        .collect { items ->
+                                                        .let { items ->
                                                             billItems = items
                                                             // Quantities chosen for an earlier bill are dropped
                                                             // whenever fresh lines arrive, so no stale ids carry
                                                             // over into the new selection.
                                                             selectedReturnQuantities = emptyMap()
                                                             isSearching = false
-                                                            return@collect
                                                         }
-                                                    // Runs only once the items collection has finished,
-                                                    // and clears the flag again when no item list was
-                                                    // emitted.
-                                                    isSearching = false
                                                 } else {
                                                     // A null sale means nothing matched. Any previously
                                                     // selected bill and its lines stay on screen as they
@@ -233,7 +223,7 @@ fun ReturnRefundScreen(
                                 colors = ButtonDefaults.buttonColors(containerColor = RoyalNavy),
                                 contentPadding = PaddingValues(horizontal = 14.dp, vertical = 12.dp)
                             ) {
-                                Icon(Icons.AutoMirrored.Filled.Send, null, modifier = Modifier.size(18.dp))
+                                ComposableSingletonsReturnScreen.lambda_2(this)
                             }
                         }
                     }
@@ -316,7 +306,7 @@ fun ReturnRefundScreen(
                                                 },
                                                 modifier = Modifier.size(28.dp)
                                             ) {
-                                                Icon(Icons.Default.Remove, null)
+                                                ComposableSingletonsReturnScreen.lambda_3()
                                             }
                                             Text(
                                                 "$qty",
@@ -335,7 +325,7 @@ fun ReturnRefundScreen(
                                                 },
                                                 modifier = Modifier.size(28.dp)
                                             ) {
-                                                Icon(Icons.Default.Add, null)
+                                                ComposableSingletonsReturnScreen.lambda_4()
                                             }
                                         }
                                     }
@@ -349,15 +339,11 @@ fun ReturnRefundScreen(
                                 modifier = Modifier.fillMaxWidth(),
                                 horizontalArrangement = Arrangement.spacedBy(6.dp)
                             ) {
-                                // One chip per ReturnReason constant, in declaration order,
-                                // labelled with displayName. Tapping a chip makes it the single
-                                // selected reason.
-                                items(ReturnReason.values()) { reason ->
-                                    FilterChip(
-                                        selected = returnReason == reason,
-                                        onClick = { returnReason = reason },
-                                        label = { Text(text = reason.displayName, fontSize = 11.sp) }
-                                    )
+                                // One chip per ReturnReason constant, in declaration order.
+                                // Tapping a chip makes it the single selected reason.
+                                val reasons = ReturnReason.values()
+                                items(reasons.size, contentType = ReturnRefundArrayContentTypeLambda(ReturnRefundArrayDefaultContentType, arrayOf<Any?>(*reasons))) {
+                                    ReturnReasonChipItemContent(reasons, returnReasonState)(this, it)
                                 }
                             }
 
@@ -374,14 +360,14 @@ fun ReturnRefundScreen(
                                     FilterChip(
                                         selected = returnAction == ReturnAction.RESTOCK,
                                         onClick = { returnAction = ReturnAction.RESTOCK },
-                                        label = { Text("Restock Inventory", fontSize = 11.sp) }
+                                        label = ComposableSingletonsReturnScreen.lambda_5
                                     )
                                 }
                                 item {
                                     FilterChip(
                                         selected = returnAction == ReturnAction.DAMAGED,
                                         onClick = { returnAction = ReturnAction.DAMAGED },
-                                        label = { Text("Mark Damaged", fontSize = 11.sp) }
+                                        label = ComposableSingletonsReturnScreen.lambda_6
                                     )
                                 }
                             }
@@ -430,43 +416,23 @@ fun ReturnRefundScreen(
                                         // while the card is shown, and the card is shown only
                                         // while a bill is selected.
                                         val sale = selectedBill!!
-                                        // Starts true and is only ever set to false, so one failed
-                                        // line is enough to send the whole submission down the
-                                        // failure branch.
+                                        // Starts true and is set to false when the return fails.
                                         var overallSuccess = true
 
-                                        // Lines are sent one at a time in this coroutine. The
+                                        // One call records the return of all selected lines. The
                                         // stored refundAmount is the same retQty × unitPrice used
-                                        // for refundTotal, so the records of a fully successful
-                                        // submission add up to the displayed amount. productName
-                                        // stores size and color in brackets, so a line Shirt in
-                                        // size M and color Blue is saved as Shirt [M, Blue].
-                                        // returnDate is read separately for each line.
-                                        selectedList.forEach { (srcItem, retQty) ->
-                                            val refEntity = ReturnEntity(
-                                                billNumber = sale.billNumber,
-                                                saleId = sale.id,
-                                                productId = srcItem.productId,
-                                                productName = "${srcItem.productName} [${srcItem.size}, ${srcItem.color}]",
-                                                quantity = retQty,
-                                                refundAmount = retQty * srcItem.unitPrice,
-                                                reason = returnReason,
-                                                action = returnAction,
-                                                returnDate = System.currentTimeMillis(),
-                                                processedBy = entity?.fullName ?: ""
-                                            )
-
-                                            // A failed result does not stop the loop, so the
-                                            // remaining lines are still sent. Only the shared flag
-                                            // records that something failed.
-                                            val res = returnRepository.processReturn(refEntity)
-                                            if (res.isFailure) {
-                                                overallSuccess = false
-                                            }
+                                        // for refundTotal. The repository throws on failure.
+                                        val res = try {
+                                            returnRepository.processReturn(sale, selectedList, returnReason!!, returnAction, entity)
+                                        } catch (e: Exception) {
+                                            Result.failure(e)
+                                        }
+                                        if (res.isFailure) {
+                                            overallSuccess = false
                                         }
 
-                                        // Cleared once, after all calls have returned, whether
-                                        // they succeeded or not, which enables the submit button
+                                        // Cleared once, after the call has returned, whether
+                                        // it succeeded or not, which enables the submit button
                                         // again.
                                         isSubmitting = false
                                         if (overallSuccess) {
@@ -493,7 +459,7 @@ fun ReturnRefundScreen(
                             ) {
                                 Icon(Icons.Default.CheckCircle, null, modifier = Modifier.size(18.dp))
                                 Spacer(modifier = Modifier.width(8.dp))
-                                Text("Process Customer Refund", fontWeight = FontWeight.Bold)
+                                ComposableSingletonsReturnScreen.lambda_7(this)
                             }
                         }
                     }
@@ -502,70 +468,18 @@ fun ReturnRefundScreen(
 
             // List of processing history
             item {
-                Text(
-                    text = "Recently Processed Returns Log",
-                    fontWeight = FontWeight.Bold,
-                    fontSize = 14.sp,
-                    color = TextPrimary
-                )
+                ComposableSingletonsReturnScreen.lambda_8(this)
                 Spacer(modifier = Modifier.height(8.dp))
             }
 
             // The empty message also appears on the first frame, because the returns flow is
             // collected with an empty initial list until it emits.
             if (returns.isEmpty()) {
-                item {
-                    Box(
-                        modifier = Modifier.fillMaxWidth().padding(32.dp),
-                        contentAlignment = Alignment.Center
-                    ) {
-                        Text("No returns processed yet.", color = TextSecondary, fontSize = 12.sp)
-                    }
-                }
+                item(content = ComposableSingletonsReturnScreen.lambda_10)
             } else {
-                // One card per stored return, in the order the repository flow emits them. A new
-                // SimpleDateFormat is built for each entry, and its pattern prints day, short
-                // month name and 24-hour time, with month names always in US English.
-                items(returns) { ret ->
-                    val dateStr = SimpleDateFormat("dd MMM, HH:mm", Locale.US).format(ret.returnDate)
-                    Card(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(vertical = 4.dp),
-                        shape = RoundedCornerShape(10.dp),
-                        colors = CardDefaults.cardColors(containerColor = Color.White)
-                    ) {
-                        Row(
-                            modifier = Modifier.padding(12.dp).fillMaxWidth(),
-                            verticalAlignment = Alignment.CenterVertically,
-                            horizontalArrangement = Arrangement.SpaceBetween
-                        ) {
-                            Column(modifier = Modifier.weight(1f)) {
-                                Text(text = ret.productName, fontWeight = FontWeight.Bold, fontSize = 12.sp)
-                                Text(
-                                    text = "Bill: ${ret.billNumber} • Qty: ${ret.quantity}",
-                                    fontSize = 10.sp,
-                                    color = TextSecondary
-                                )
-                                // The reason uses its displayName, while the action prints its raw
-                                // enum constant name.
-                                Text(
-                                    text = "Reason: ${ret.reason.displayName} • Action: ${ret.action.name}",
-                                    fontSize = 10.sp,
-                                    color = DeepIndigo
-                                )
-                                Text(dateStr, fontSize = 10.sp, color = TextSecondary)
-                            }
-                            // Shows the refundAmount saved with the record, not a value recomputed
-                            // from current prices.
-                            Text(
-                                text = "₹%.2f refunded".format(ret.refundAmount),
-                                fontWeight = FontWeight.Bold,
-                                color = CrimsonRed,
-                                fontSize = 12.sp
-                            )
-                        }
-                    }
+                // One card per stored return, in the order the repository flow emits them.
+                items(returns.size, contentType = ReturnRefundContentTypeLambda(ReturnRefundDefaultContentType, returns)) {
+                    ReturnRefundItemContent(returns)(this, it)
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.example.shopmanger.data.local.DatabasePrepopulator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun resetDemoData(
+internal suspend fun resetDemoData(
     context: Context,
     showResetDemoDialog: MutableState<Boolean>
 ) {

@@ -17,7 +17,7 @@ import com.example.shopmanger.domain.model.PrinterType
 
 import java.util.UUID
 
-private suspend fun savePrinterConfig(
+internal suspend fun savePrinterConfig(
     printerRepository: PrinterRepository,
     context: Context,
     onDismiss: () -> Unit,
@@ -32,7 +32,7 @@ private suspend fun savePrinterConfig(
     val newEntity = PrinterConfigEntity(
         id = "printer_${UUID.randomUUID()}",
         name = name.value,
-        type = printerType.value.name,
+        printerType = printerType.value.name,
         address = address.value.trim(),
         port = portText.value.toIntOrNull() ?: 9100,
         paperWidth = paperWidth.value.name,

@@ -10,7 +10,7 @@ import com.example.shopmanger.data.repository.PrinterRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private fun setDefaultPrinterAction(
+internal fun setDefaultPrinterAction(
     scope: CoroutineScope,
     printerRepository: PrinterRepository,
     p: PrinterConfigEntity,

@@ -10,6 +10,6 @@ import android.widget.Toast
 import androidx.compose.runtime.MutableState
 
 internal fun showResetDemoToast(context: Context, showResetDemoDialog: MutableState<Boolean>) {
-    showResetDemoDialog.setValue(false)
+    showResetDemoDialog.value = false
     Toast.makeText(context, "All demo products wiped! Shop is now 100% clean.", Toast.LENGTH_LONG).show()
 }

@@ -1,0 +1,71 @@
+/*
+ * The app's navigation: a back stack of Screen routes whose top entry is shown. The start route
+ * comes from the saved session and the subscription state.
+ */
+package com.example.shopmanger.ui.navigation
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.remember
+import com.example.shopmanger.ShopApplication
+
+/** Holds the back stack; the last route is the one on screen. */
+class AppNavigator(startRoute: String) {
+    val backStack = mutableStateListOf(startRoute)
+
+    val currentRoute: String
+        get() = backStack.last()
+
+    fun navigate(route: String) {
+        backStack.add(route)
+    }
+
+    fun back() {
+        if (backStack.size > 1) backStack.removeAt(backStack.lastIndex)
+    }
+
+    /** Replaces the whole stack, as after sign-in or logout. */
+    fun restart(route: String) {
+        backStack.clear()
+        backStack.add(route)
+    }
+}
+
+/**
+ * Signed out → the email sign-in; signed in without an active trial or subscription → the
+ * paywall; otherwise the dashboard.
+ */
+fun startRoute(app: ShopApplication): String = when {
+    !app.authRepository.isLoggedIn() -> Screen.EmailAuth.route
+    !app.subscriptionManager.isAccessAllowed() -> Screen.SubscriptionPaywall.route
+    else -> Screen.Dashboard.route
+}
+
+@Composable
+fun ShopNavHost(app: ShopApplication) {
+    val navigator = remember { AppNavigator(startRoute(app)) }
+    BackHandler(enabled = navigator.backStack.size > 1) { navigator.back() }
+    when (val route = navigator.currentRoute) {
+        Screen.Login.route -> Text(route) // nav:auth
+        Screen.EmailAuth.route -> Text(route) // nav:auth
+        Screen.ForgotPassword.route -> Text(route) // nav:auth
+        Screen.SubscriptionPaywall.route -> Text(route) // nav:subscription
+        Screen.Dashboard.route -> Text(route) // nav:dashboard
+        Screen.PosBilling.route -> Text(route) // nav:pos
+        Screen.Products.route -> Text(route) // nav:products
+        Screen.AddEditProduct.route -> Text(route) // nav:products
+        Screen.Inventory.route -> Text(route) // nav:inventory
+        Screen.Reports.route -> Text(route) // nav:reports
+        Screen.Returns.route -> Text(route) // nav:returns
+        Screen.Expenses.route -> Text(route) // nav:expenses
+        Screen.Purchases.route -> Text(route) // nav:purchases
+        Screen.AddPurchase.route -> Text(route) // nav:purchases
+        Screen.Settings.route -> Text(route) // nav:settings
+        Screen.PrinterConfig.route -> Text(route) // nav:settings
+        Screen.StaffManagement.route -> Text(route) // nav:staff
+        Screen.SyncStatus.route -> Text(route) // nav:sync
+        else -> Text(route)
+    }
+}
