@@ -48,8 +48,12 @@ abstract class AppTestBase {
         resetDatabaseSingleton()
     }
 
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
+
     @After
     fun finishBackgroundSync() {
+        // An activity left open (a focused text field above all) keeps the next test from idling.
+        scenarios.forEach { runCatching { it.close() } }
         io { SyncManager.awaitLastSync() }
     }
 
@@ -61,7 +65,10 @@ abstract class AppTestBase {
     }
 
     fun launchApp(): ActivityScenario<MainActivity> =
-        ActivityScenario.launch(MainActivity::class.java).also { compose.waitForIdle() }
+        ActivityScenario.launch(MainActivity::class.java).also {
+            scenarios += it
+            compose.waitForIdle()
+        }
 
     /**
      * Signs up an owner on the backend stand-in as the register step does (RunRegisterTrial):

@@ -48,20 +48,20 @@ fun ShopNavHost(app: ShopApplication) {
     val navigator = remember { AppNavigator(startRoute(app)) }
     BackHandler(enabled = navigator.backStack.size > 1) { navigator.back() }
     when (val route = navigator.currentRoute) {
-        Screen.Login.route -> Text(route) // nav:auth
-        Screen.EmailAuth.route -> Text(route) // nav:auth
-        Screen.ForgotPassword.route -> Text(route) // nav:auth
-        Screen.SubscriptionPaywall.route -> Text(route) // nav:subscription
-        Screen.Dashboard.route -> Text(route) // nav:dashboard
+        Screen.Login.route -> com.example.shopmanger.ui.screens.auth.LoginScreen(app.authRepository, app.subscriptionManager, onLoginSuccess = { navigator.restart(startRoute(app)) }, onForgotPassword = { navigator.navigate(Screen.ForgotPassword.route) }) // nav:auth
+        Screen.EmailAuth.route -> com.example.shopmanger.ui.screens.auth.EmailAuthScreen(app.authRepository, app.shopProfileRepository, app.subscriptionManager, onLoginSuccess = { navigator.restart(startRoute(app)) }, onSubscriptionExpired = { navigator.restart(Screen.SubscriptionPaywall.route) }, onUsernameLogin = { navigator.navigate(Screen.Login.route) }) // nav:auth
+        Screen.ForgotPassword.route -> com.example.shopmanger.ui.screens.auth.ForgotPasswordScreen(app.authRepository, onDone = navigator::back) // nav:auth
+        Screen.SubscriptionPaywall.route -> com.example.shopmanger.ui.screens.subscription.SubscriptionPaywallScreen(app.subscriptionManager, app.authRepository, onBack = { navigator.restart(startRoute(app)) }, onLogout = { navigator.restart(Screen.EmailAuth.route) }, onContinue = { navigator.restart(Screen.Dashboard.route); navigator.navigate(Screen.PosBilling.route) }) // nav:subscription
+        Screen.Dashboard.route -> com.example.shopmanger.ui.screens.dashboard.DashboardScreen(app.saleRepository, app.productRepository, app.inventoryRepository, app.authRepository, onNavigate = navigator::navigate, onLogout = { navigator.restart(Screen.EmailAuth.route) }) // nav:dashboard
         Screen.PosBilling.route -> Text(route) // nav:pos
         Screen.Products.route -> Text(route) // nav:products
         Screen.AddEditProduct.route -> Text(route) // nav:products
         Screen.Inventory.route -> Text(route) // nav:inventory
-        Screen.Reports.route -> Text(route) // nav:reports
-        Screen.Returns.route -> Text(route) // nav:returns
-        Screen.Expenses.route -> Text(route) // nav:expenses
-        Screen.Purchases.route -> Text(route) // nav:purchases
-        Screen.AddPurchase.route -> Text(route) // nav:purchases
+        Screen.Reports.route -> com.example.shopmanger.ui.screens.reports.ReportsScreen(app.saleRepository, app.productRepository, app.expenseRepository, app.purchaseRepository, onBackClick = navigator::back) // nav:reports
+        Screen.Returns.route -> com.example.shopmanger.ui.screens.returns.ReturnRefundScreen(app.saleRepository, app.returnRepository, app.authRepository.currentUser.value, onBackClick = navigator::back) // nav:returns
+        Screen.Expenses.route -> com.example.shopmanger.ui.screens.expenses.ExpenseScreen(app.expenseRepository, app.authRepository.currentUser.value, onBack = navigator::back) // nav:expenses
+        Screen.Purchases.route -> com.example.shopmanger.ui.screens.purchases.PurchaseScreen(app.purchaseRepository, app.productRepository, app.inventoryRepository, onBack = navigator::back) // nav:purchases
+        Screen.AddPurchase.route -> com.example.shopmanger.ui.screens.purchases.PurchaseScreen(app.purchaseRepository, app.productRepository, app.inventoryRepository, onBack = navigator::back, openInwardDialog = true) // nav:purchases
         Screen.Settings.route -> Text(route) // nav:settings
         Screen.PrinterConfig.route -> Text(route) // nav:settings
         Screen.StaffManagement.route -> Text(route) // nav:staff

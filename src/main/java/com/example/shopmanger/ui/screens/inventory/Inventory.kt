@@ -4,7 +4,8 @@
  * (saveProductUpdate), delete with confirmation (deleteProductAndNotify), "Adjust"
  * (saveStockAdjustment) and the stock movement history, whose SALE rows can share the bill PDF
  * (shareStockMovementPdf). Stock and price changes are offered to the Admin role only; the
- * shop-saler sees the "restricted to Admin" notice instead.
+ * shop-saler sees the "restricted to Admin" notice instead. Saves run in a coroutine scope on Dispatchers.Main,
+ * so their toasts and state changes run on the main thread whatever dispatcher the composition has.
  */
 package com.example.shopmanger.ui.screens.inventory
 
@@ -82,6 +83,7 @@ import com.example.shopmanger.ui.theme.TextSecondary
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 private const val ALL_CATEGORIES = "All"
@@ -99,7 +101,7 @@ fun InventoryScreen(
 ) {
     val strings = LanguageManager.strings
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val products by remember { productRepository.allProducts }.collectAsState(emptyList())
     val categories by remember { productRepository.getAllCategories() }.collectAsState(emptyList())
     val variants by remember { inventoryRepository.getAllVariants() }.collectAsState(emptyList())
@@ -406,7 +408,7 @@ private fun AddStockDialog(
     onDismiss: () -> Unit,
 ) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val isExisting = remember { mutableStateOf(preselected != null) }
     val selectedProduct = remember { mutableStateOf(preselected) }
     val name = remember { mutableStateOf("") }
@@ -540,7 +542,7 @@ private fun EditProductDialog(
     onDismiss: () -> Unit,
 ) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val name = remember { mutableStateOf(product.name) }
     val brand = remember { mutableStateOf(product.brand) }
     val categoryName = remember { mutableStateOf(categories.find { it.id == product.categoryId }?.name ?: "") }
@@ -627,7 +629,7 @@ private fun AdjustStockDialog(
     onDismiss: () -> Unit,
 ) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val isAdd = remember { mutableStateOf(true) }
     val quantity = remember { mutableStateOf("") }
     val notes = remember { mutableStateOf("") }

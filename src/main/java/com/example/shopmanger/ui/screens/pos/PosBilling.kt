@@ -3,7 +3,8 @@
  * category chips over the product catalogue, search and barcode lookup from the search field, the
  * variant-selection dialog, the cart with its quantity dialog, then checkout (customer, discount,
  * payment mode, split cash/UPI) and, for the finished sale, the PDF share, A4 print, thermal
- * receipt and a new sale. The cart lives in memory only; processPosSale writes the sale.
+ * receipt and a new sale. The cart lives in memory only; processPosSale writes the sale. Work is
+ * launched on Dispatchers.Main, so toasts and state changes after a suspend run on the main thread.
  */
 package com.example.shopmanger.ui.screens.pos
 
@@ -49,7 +50,6 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
@@ -65,6 +65,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
@@ -96,6 +97,7 @@ import com.example.shopmanger.ui.theme.CardBorder
 import com.example.shopmanger.ui.theme.EmeraldGreen
 import com.example.shopmanger.ui.theme.RoyalNavy
 import com.example.shopmanger.ui.theme.TextSecondary
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 
@@ -119,7 +121,8 @@ fun PosBillingScreen(
     onBack: () -> Unit
 ) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    // On the main thread whatever dispatcher the composition has, for the toasts after a suspend.
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val shopProfile by shopProfileRepository.shopProfile.collectAsState()
     val billPrintFormat = shopProfileRepository.billPrintFormat.collectAsState()
     val showQrOnBill = shopProfileRepository.showQrOnBill.collectAsState()
@@ -178,6 +181,7 @@ fun PosBillingScreen(
     }
 
     val cartCount = cartItems.sumOf { it.quantity }
+    val focusManager = LocalFocusManager.current
     Scaffold(
         topBar = {
             AppTopBar(
@@ -186,7 +190,8 @@ fun PosBillingScreen(
                 showBack = true,
                 onBack = onBack,
                 actions = {
-                    IconButton(onClick = { showCart = !showCart }) {
+                    // The search field leaves with the catalogue, so its focus (and keyboard) goes first.
+                    IconButton(onClick = { focusManager.clearFocus(); showCart = !showCart }) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Icon(Icons.Default.ShoppingCart, "Cart", tint = Color.White)
                             if (cartCount > 0) Text("$cartCount", color = Color.White, fontSize = 12.sp, fontWeight = FontWeight.Bold)
@@ -379,7 +384,7 @@ fun PosBillingScreen(
                                         Text("${variant.size} / ${variant.color}", fontWeight = FontWeight.Bold)
                                         Text("₹%.2f".format(variant.sellingPrice), fontSize = 12.sp, color = TextSecondary)
                                     }
-                                    StockLabel(isOutOfStock, isLimitReached, variant, inCartCount).invoke()
+                                    StockLabel(isOutOfStock, isLimitReached, variant, inCartCount)
                                 }
                             }
                         }
@@ -398,36 +403,35 @@ fun PosBillingScreen(
     // limit and its removal at 0.
     editingCartItemQuantity.value?.let { editing ->
         var qtyText by remember(editing) { mutableStateOf(editing.quantity.toString()) }
-        AlertDialog(
-            onDismissRequest = { editingCartItemQuantity.value = null },
-            title = { Text("${editing.productName} (${editing.size} / ${editing.color})", fontSize = 16.sp) },
-            text = {
-                OutlinedTextField(
-                    value = qtyText,
-                    onValueChange = { qtyText = it.filter(Char::isDigit) },
-                    label = PosUi.`lambda$140683141`,
-                    placeholder = PosUi.`lambda$1479175396`,
-                    singleLine = true,
-                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
-                )
-            },
-            confirmButton = {
-                Button(
-                    onClick = {
-                        val qty = qtyText.toIntOrNull()
-                        if (qty != null) {
-                            CartQuantityChangeHandler(editing, context, cartItems).invoke(qty - editing.quantity)
-                            editingCartItemQuantity.value = null
-                        }
-                    },
-                    colors = ButtonDefaults.buttonColors(containerColor = RoyalNavy),
-                    content = PosUi.`lambda$1256839734`
-                )
-            },
-            dismissButton = {
-                TextButton(onClick = { editingCartItemQuantity.value = null }, content = PosUi.`lambda$_827998408`)
+        Dialog(onDismissRequest = { editingCartItemQuantity.value = null }) {
+            Card(shape = RoundedCornerShape(16.dp), colors = CardDefaults.cardColors(containerColor = Color.White)) {
+                Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+                    Text("${editing.productName} (${editing.size} / ${editing.color})", fontWeight = FontWeight.Bold)
+                    OutlinedTextField(
+                        value = qtyText,
+                        onValueChange = { qtyText = it.filter(Char::isDigit) },
+                        label = PosUi.`lambda$140683141`,
+                        placeholder = PosUi.`lambda$1479175396`,
+                        singleLine = true,
+                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
+                    )
+                    Row(modifier = Modifier.align(Alignment.End), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                        TextButton(onClick = { editingCartItemQuantity.value = null }, content = PosUi.`lambda$_827998408`)
+                        Button(
+                            onClick = {
+                                val qty = qtyText.toIntOrNull()
+                                if (qty != null) {
+                                    CartQuantityChangeHandler(editing, context, cartItems).invoke(qty - editing.quantity)
+                                    editingCartItemQuantity.value = null
+                                }
+                            },
+                            colors = ButtonDefaults.buttonColors(containerColor = RoyalNavy),
+                            content = PosUi.`lambda$1256839734`
+                        )
+                    }
+                }
             }
-        )
+        }
     }
 
     if (showCheckout) {
@@ -470,7 +474,8 @@ fun PosCheckoutDialog(
     onNewSale: () -> Unit
 ) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    // On the main thread whatever dispatcher the composition has, for the toasts after a suspend.
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val selectedPaymentMode = remember { mutableStateOf(PaymentMode.CASH) }
     val splitCashAmount = remember { mutableStateOf("") }
     val splitUpiAmount = remember { mutableStateOf("") }
@@ -569,7 +574,7 @@ fun PosCheckoutDialog(
                             FilterChip(
                                 selected = isSel,
                                 onClick = remember(mode) { PosCheckoutDialogModeClick(mode, selectedPaymentMode) },
-                                label = PosCheckoutDialogModeLabel(mode, isSel),
+                                label = { PosCheckoutDialogModeLabel(mode, isSel) },
                                 colors = FilterChipDefaults.filterChipColors(
                                     selectedContainerColor = RoyalNavy,
                                     selectedLabelColor = Color.White
@@ -734,7 +739,7 @@ internal fun ColumnScope.PosBillingItemLabel(
             Text("${variant.size} / ${variant.color}", fontWeight = FontWeight.Bold)
             Text("${variant.sku} • ₹%.2f".format(variant.sellingPrice), fontSize = 12.sp, color = TextSecondary)
         }
-        StockLabel(isOutOfStock, isMaxReached, variant, cartQty).invoke()
+        StockLabel(isOutOfStock, isMaxReached, variant, cartQty)
     }
 }
 

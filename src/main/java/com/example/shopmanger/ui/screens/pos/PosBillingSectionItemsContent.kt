@@ -30,7 +30,7 @@ class PosBillingSectionItemsContent(
         FilterChip(
             selected = selected,
             onClick = remember(section) { SectionSelectAction(section, selectedSection, selectedCategoryId) },
-            label = SectionLabel(section, selected),
+            label = { SectionLabel(section, selected) },
             colors = FilterChipDefaults.filterChipColors(
                 selectedContainerColor = RoyalNavy,
                 selectedLabelColor = Color.White

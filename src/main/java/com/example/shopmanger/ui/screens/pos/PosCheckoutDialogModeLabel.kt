@@ -11,23 +11,19 @@ import androidx.compose.ui.unit.sp
 
 import com.example.shopmanger.domain.model.PaymentMode
 
-class PosCheckoutDialogModeLabel(
-    private val mode: PaymentMode,
-    private val isSel: Boolean
-) : @Composable () -> Unit {
-    // mode and isSel are fixed when the object is built, so showing a different selection needs a
-    // new label instance.
-    @Composable
-    override fun invoke() {
-        Text(
-            text = mode.name,
-            fontSize = 11.sp,
-            fontWeight = if (isSel) {
-                FontWeight.Bold
-            } else {
-                FontWeight.Normal
-            },
-            maxLines = 1
-        )
-    }
+@Composable
+fun PosCheckoutDialogModeLabel(
+    mode: PaymentMode,
+    isSel: Boolean
+) {
+    Text(
+        text = mode.name,
+        fontSize = 11.sp,
+        fontWeight = if (isSel) {
+            FontWeight.Bold
+        } else {
+            FontWeight.Normal
+        },
+        maxLines = 1
+    )
 }

@@ -1,6 +1,5 @@
 /*
- * Renders a section name as small 12 sp text, bold only when that section is the selected one; one
- * instance is built per section and selection flag.
+ * Renders a section name as small 12 sp text, bold only when that section is the selected one.
  */
 package com.example.shopmanger.ui.screens.pos
 
@@ -9,12 +8,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-class SectionLabel(
-    private val section: String,
-    private val isSelected: Boolean
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        Text(section, fontSize = 12.sp, fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal)
-    }
+@Composable
+fun SectionLabel(
+    section: String,
+    isSelected: Boolean
+) {
+    Text(section, fontSize = 12.sp, fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal)
 }

@@ -18,20 +18,18 @@ import com.example.shopmanger.ui.theme.AmberGold
 import com.example.shopmanger.ui.theme.CrimsonRed
 import com.example.shopmanger.ui.theme.EmeraldGreen
 
-class StockLabel(
-    private val isOutOfStock: Boolean,
-    private val isLimitReached: Boolean,
-    private val variant: ProductVariantEntity,
-    private val inCartCount: Int
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
-        // Red wins for either blocking state, amber marks a variant already partly in the cart,
-        // and green is used otherwise; e.g. 2 in cart with no limit reached shows amber.
-        val stColor: Color = if (isOutOfStock || isLimitReached) CrimsonRed else if (inCartCount > 0) AmberGold else EmeraldGreen
-        // Out of stock takes precedence over the limit text; the limit text shows the variant's
-        // whole stock as the maximum, not what remains after the cart.
-        val stText: String = if (isOutOfStock) "0 pcs (Out)" else if (isLimitReached) "Max ${variant.currentStock} pcs" else "${variant.currentStock} pcs left"
-        Text(stText, modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp), color = stColor, fontSize = 10.sp, fontWeight = FontWeight.Bold)
-    }
+@Composable
+fun StockLabel(
+    isOutOfStock: Boolean,
+    isLimitReached: Boolean,
+    variant: ProductVariantEntity,
+    inCartCount: Int
+) {
+    // Red wins for either blocking state, amber marks a variant already partly in the cart,
+    // and green is used otherwise; e.g. 2 in cart with no limit reached shows amber.
+    val stColor: Color = if (isOutOfStock || isLimitReached) CrimsonRed else if (inCartCount > 0) AmberGold else EmeraldGreen
+    // Out of stock takes precedence over the limit text; the limit text shows the variant's
+    // whole stock as the maximum, not what remains after the cart.
+    val stText: String = if (isOutOfStock) "0 pcs (Out)" else if (isLimitReached) "Max ${variant.currentStock} pcs" else "${variant.currentStock} pcs left"
+    Text(stText, modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp), color = stColor, fontSize = 10.sp, fontWeight = FontWeight.Bold)
 }

@@ -3,7 +3,8 @@
  * over in productToEditHolder it adds a new product and its size/colour/qty rows through
  * saveProductWithVariants; with one it edits that product's details and prices through
  * updateProductDetails (variant rows are not part of an edit). Name and sell price are required,
- * as their "*" labels say.
+ * as their "*" labels say. The save runs in a scope on Dispatchers.Main, so navigation and toasts run
+ * on the main thread.
  */
 package com.example.shopmanger.ui.screens.products
 
@@ -42,6 +43,7 @@ import com.example.shopmanger.data.repository.ProductRepository
 import com.example.shopmanger.ui.components.AppTopBar
 import com.example.shopmanger.ui.theme.RoyalNavy
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Composable
@@ -50,7 +52,7 @@ fun AddEditProductScreen(
     onBack: () -> Unit,
 ) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val editing = remember { productToEditHolder.value }
     val name = remember { mutableStateOf(editing?.name ?: "") }
     val brand = remember { mutableStateOf(editing?.brand ?: "") }

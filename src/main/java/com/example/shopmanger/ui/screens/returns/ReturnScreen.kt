@@ -12,7 +12,6 @@ package com.example.shopmanger.ui.screens.returns
 import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -29,10 +28,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.Send
-import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.CheckCircle
-import androidx.compose.material.icons.filled.Remove
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
@@ -60,7 +56,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.example.shopmanger.ShopApplication
-import com.example.shopmanger.data.local.entity.ReturnEntity
 import com.example.shopmanger.data.local.entity.SaleEntity
 import com.example.shopmanger.data.local.entity.SaleItemEntity
 import com.example.shopmanger.data.local.entity.UserEntity
@@ -75,10 +70,8 @@ import com.example.shopmanger.ui.theme.DeepIndigo
 import com.example.shopmanger.ui.theme.LightIndigo
 import com.example.shopmanger.ui.theme.RoyalNavy
 import com.example.shopmanger.ui.theme.SurfaceBg
-import com.example.shopmanger.ui.theme.TextPrimary
 import com.example.shopmanger.ui.theme.TextSecondary
-import java.text.SimpleDateFormat
-import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -97,8 +90,9 @@ fun ReturnRefundScreen(
     // toasts.
     val context = LocalContext.current
     // This scope is bound to the composable, so the search and submit coroutines launched from it
-    // are cancelled when the screen leaves composition.
-    val coroutineScope = rememberCoroutineScope()
+    // are cancelled when the screen leaves composition; they run on Main, so toasts and state
+    // changes after a suspend call run on the main thread.
+    val coroutineScope = rememberCoroutineScope { Dispatchers.Main }
 
     // Get real data from repository
     val returns by returnRepository.getAllReturns().collectAsState(initial = emptyList())
@@ -111,7 +105,7 @@ fun ReturnRefundScreen(
     // Stays null until a search emits a matching sale, and decides whether the whole bill card is
     // rendered.
     var selectedBill by remember { mutableStateOf<SaleEntity?>(null) }
-    // Holds the lines of the selected bill and is replaced on each emission of the items flow; the
+    // Holds the lines of the selected bill and is replaced on each search that finds a bill; the
     // return quantity map uses the same item ids as keys.
     var billItems by remember { mutableStateOf<List<SaleItemEntity>>(emptyList()) }
     // Set when a search starts and cleared when the lookup returns; while true, the search
@@ -231,9 +225,10 @@ fun ReturnRefundScreen(
             }
 
             // Selected bill details
-            if (selectedBill != null) {
-                // Everything in this item reads selectedBill through a delegated var, which Kotlin
-                // cannot smart-cast, hence the !! on each read.
+            val bill = selectedBill
+            if (bill != null) {
+                // The item reads the bill captured here, so a recomposition of the item after
+                // selectedBill is cleared, before the list drops the item, still has a bill.
                 item {
                     Card(
                         modifier = Modifier.fillMaxWidth(),
@@ -243,7 +238,7 @@ fun ReturnRefundScreen(
                     ) {
                         Column(modifier = Modifier.padding(14.dp)) {
                             Text(
-                                text = "Original Invoice: ${selectedBill!!.billNumber}",
+                                text = "Original Invoice: ${bill.billNumber}",
                                 fontWeight = FontWeight.Bold,
                                 fontSize = 15.sp,
                                 color = RoyalNavy
@@ -251,7 +246,7 @@ fun ReturnRefundScreen(
                             // Kotlin's String.format applies the device's default locale, so the
                             // decimal separator of the total follows the device settings.
                             Text(
-                                text = "Customer: ${selectedBill!!.customerName} • Total Paid: ₹%.2f".format(selectedBill!!.totalAmount),
+                                text = "Customer: ${bill.customerName} • Total Paid: ₹%.2f".format(bill.totalAmount),
                                 color = TextSecondary,
                                 fontSize = 12.sp
                             )

@@ -37,13 +37,14 @@ import com.example.shopmanger.service.printing.UsbPrinterService
 import com.example.shopmanger.ui.i18n.LanguageManager
 import com.example.shopmanger.ui.theme.RoyalNavy
 import com.example.shopmanger.ui.theme.TextSecondary
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Composable
 internal fun AddPrinterDialog(printerRepository: PrinterRepository, onDismiss: () -> Unit) {
     val strings = LanguageManager.strings
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val name = remember { mutableStateOf("") }
     val printerType = remember { mutableStateOf(PrinterType.NETWORK) }
     val address = remember { mutableStateOf("") }

@@ -97,7 +97,8 @@ fun SettingsScreen(
 ) {
     val strings = LanguageManager.strings
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    // Main, as the handlers show toasts after their repository calls; the reset switches to IO.
+    val scope = rememberCoroutineScope { Dispatchers.Main }
     val printers by remember { printerRepository.getAllPrinters() }.collectAsState(emptyList())
     val shopProfile = shopProfileRepository.shopProfile.collectAsState()
     val showQrOnBill = shopProfileRepository.showQrOnBill.collectAsState()
