@@ -5,6 +5,7 @@
  */
 package com.example.shopmanger
 
+import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -27,6 +28,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
@@ -97,6 +99,8 @@ abstract class AppTestBase {
 
     fun waitForText(text: String, substring: Boolean = false) {
         compose.waitUntil(timeoutMillis = 10_000) {
+            // Work a screen resumes on Dispatchers.Main runs only when the main looper does.
+            shadowOf(Looper.getMainLooper()).idle()
             compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
         }
     }
