@@ -64,8 +64,8 @@ fun ShopNavHost(app: ShopApplication) {
         Screen.AddPurchase.route -> com.example.shopmanger.ui.screens.purchases.PurchaseScreen(app.purchaseRepository, app.productRepository, app.inventoryRepository, onBack = navigator::back, openInwardDialog = true) // nav:purchases
         Screen.Settings.route -> Text(route) // nav:settings
         Screen.PrinterConfig.route -> Text(route) // nav:settings
-        Screen.StaffManagement.route -> Text(route) // nav:staff
-        Screen.SyncStatus.route -> Text(route) // nav:sync
+        Screen.StaffManagement.route -> com.example.shopmanger.ui.screens.staff.StaffManagementScreen(app.authRepository, onBack = navigator::back) // nav:staff
+        Screen.SyncStatus.route -> com.example.shopmanger.ui.screens.sync.SyncStatusScreen(app.database, onBack = navigator::back) // nav:sync
         else -> Text(route)
     }
 }
