@@ -7,6 +7,7 @@ package com.example.shopmanger
 
 import android.os.Looper
 import androidx.compose.ui.test.hasText
+import androidx.core.content.FileProvider
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -48,6 +49,8 @@ abstract class AppTestBase {
         RetrofitClient.authToken = null
         // The database singleton outlives a Robolectric test, but its file does not.
         resetDatabaseSingleton()
+        // So do FileProvider's cached roots, which point into the previous test's cache folder.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()

@@ -6,6 +6,7 @@ package com.example.shopmanger.reports
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
@@ -91,6 +92,7 @@ class ReportsTest : AppTestBase() {
         compose.onNodeWithText("Excel/CSV").performClick()
         var chooser: Intent? = null
         compose.waitUntil(timeoutMillis = 10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
             chooser = shadowOf(app).nextStartedActivity
             chooser != null
         }

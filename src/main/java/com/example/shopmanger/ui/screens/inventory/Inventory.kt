@@ -16,10 +16,12 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.rememberScrollState
@@ -58,6 +60,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.window.DialogProperties
 import com.example.shopmanger.data.auth.AdminSecurityManager
 import com.example.shopmanger.data.auth.AppUserRole
 import com.example.shopmanger.data.local.entity.CategoryEntity
@@ -153,11 +156,13 @@ fun InventoryScreen(
                         preselectedProductForStockState.value = null
                         showAddStockDialogState.value = true
                     },
-                    icon = S.`lambda$-1150310642`,
-                    text = S.`lambda$506797615`,
                     containerColor = RoyalNavy,
                     contentColor = Color.White,
-                )
+                ) {
+                    S.`lambda$-1150310642`()
+                    Spacer(Modifier.width(8.dp))
+                    S.`lambda$506797615`()
+                }
             }
         },
     ) { padding ->
@@ -460,6 +465,7 @@ private fun AddStockDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
+        properties = formDialogProperties,
         title = { Text(LanguageManager.strings.addInwardStock, fontWeight = FontWeight.Bold) },
         text = {
             Column(modifier = Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -553,6 +559,7 @@ private fun EditProductDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
+        properties = formDialogProperties,
         title = {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("${LanguageManager.strings.edit}: ${product.name}", modifier = Modifier.weight(1f), fontWeight = FontWeight.Bold)
@@ -637,6 +644,7 @@ private fun AdjustStockDialog(
 
     AlertDialog(
         onDismissRequest = onDismiss,
+        properties = formDialogProperties,
         title = { Text("${LanguageManager.strings.adjustStock}: $productName", fontWeight = FontWeight.Bold) },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -685,6 +693,13 @@ private fun DirectionButton(
         OutlinedButton(onClick = onClick, content = content)
     }
 }
+
+/**
+ * The dialogs with text fields size themselves (280 to 560 dp) instead of taking the platform's
+ * dialog width: with the platform width, a text field in a dialog on a screen wider than 320 dp
+ * keeps Robolectric's layout from ever settling.
+ */
+private val formDialogProperties = DialogProperties(usePlatformDefaultWidth = false)
 
 private fun signed(n: Int): String = if (n > 0) "+$n" else "$n"
 

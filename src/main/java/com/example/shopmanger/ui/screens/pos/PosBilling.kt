@@ -403,8 +403,12 @@ fun PosBillingScreen(
     // limit and its removal at 0.
     editingCartItemQuantity.value?.let { editing ->
         var qtyText by remember(editing) { mutableStateOf(editing.quantity.toString()) }
-        Dialog(onDismissRequest = { editingCartItemQuantity.value = null }) {
-            Card(shape = RoundedCornerShape(16.dp), colors = CardDefaults.cardColors(containerColor = Color.White)) {
+        Dialog(onDismissRequest = { editingCartItemQuantity.value = null }, properties = DialogProperties(usePlatformDefaultWidth = false)) {
+            Card(
+                modifier = Modifier.fillMaxWidth(0.9f),
+                shape = RoundedCornerShape(16.dp),
+                colors = CardDefaults.cardColors(containerColor = Color.White)
+            ) {
                 Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
                     Text("${editing.productName} (${editing.size} / ${editing.color})", fontWeight = FontWeight.Bold)
                     OutlinedTextField(
