@@ -10,6 +10,22 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
 import com.example.shopmanger.ShopApplication
+import com.example.shopmanger.ui.screens.auth.EmailAuthScreen
+import com.example.shopmanger.ui.screens.auth.ForgotPasswordScreen
+import com.example.shopmanger.ui.screens.auth.LoginScreen
+import com.example.shopmanger.ui.screens.dashboard.DashboardScreen
+import com.example.shopmanger.ui.screens.expenses.ExpenseScreen
+import com.example.shopmanger.ui.screens.inventory.InventoryScreen
+import com.example.shopmanger.ui.screens.pos.PosBillingScreen
+import com.example.shopmanger.ui.screens.products.AddEditProductScreen
+import com.example.shopmanger.ui.screens.products.ProductListScreen
+import com.example.shopmanger.ui.screens.purchases.PurchaseScreen
+import com.example.shopmanger.ui.screens.reports.ReportsScreen
+import com.example.shopmanger.ui.screens.returns.ReturnRefundScreen
+import com.example.shopmanger.ui.screens.settings.SettingsScreen
+import com.example.shopmanger.ui.screens.staff.StaffManagementScreen
+import com.example.shopmanger.ui.screens.subscription.SubscriptionPaywallScreen
+import com.example.shopmanger.ui.screens.sync.SyncStatusScreen
 
 /** Holds the back stack; the last route is the one on screen. */
 class AppNavigator(startRoute: String) {
@@ -48,24 +64,24 @@ fun ShopNavHost(app: ShopApplication) {
     val navigator = remember { AppNavigator(startRoute(app)) }
     BackHandler(enabled = navigator.backStack.size > 1) { navigator.back() }
     when (val route = navigator.currentRoute) {
-        Screen.Login.route -> com.example.shopmanger.ui.screens.auth.LoginScreen(app.authRepository, app.subscriptionManager, onLoginSuccess = { navigator.restart(startRoute(app)) }, onForgotPassword = { navigator.navigate(Screen.ForgotPassword.route) }) // nav:auth
-        Screen.EmailAuth.route -> com.example.shopmanger.ui.screens.auth.EmailAuthScreen(app.authRepository, app.shopProfileRepository, app.subscriptionManager, onLoginSuccess = { navigator.restart(startRoute(app)) }, onSubscriptionExpired = { navigator.restart(Screen.SubscriptionPaywall.route) }, onUsernameLogin = { navigator.navigate(Screen.Login.route) }) // nav:auth
-        Screen.ForgotPassword.route -> com.example.shopmanger.ui.screens.auth.ForgotPasswordScreen(app.authRepository, onDone = navigator::back) // nav:auth
-        Screen.SubscriptionPaywall.route -> com.example.shopmanger.ui.screens.subscription.SubscriptionPaywallScreen(app.subscriptionManager, app.authRepository, onBack = { navigator.restart(startRoute(app)) }, onLogout = { navigator.restart(Screen.EmailAuth.route) }, onContinue = { navigator.restart(Screen.Dashboard.route); navigator.navigate(Screen.PosBilling.route) }) // nav:subscription
-        Screen.Dashboard.route -> com.example.shopmanger.ui.screens.dashboard.DashboardScreen(app.saleRepository, app.productRepository, app.inventoryRepository, app.authRepository, onNavigate = navigator::navigate, onLogout = { navigator.restart(Screen.EmailAuth.route) }) // nav:dashboard
-        Screen.PosBilling.route -> com.example.shopmanger.ui.screens.pos.PosBillingScreen(app.productRepository, app.saleRepository, app.printerRepository, app.shopProfileRepository, app.authRepository, onBack = navigator::back) // nav:pos
-        Screen.Products.route -> com.example.shopmanger.ui.screens.products.ProductListScreen(app.productRepository, onBack = navigator::back, onOpenForm = { navigator.navigate(Screen.AddEditProduct.route) }) // nav:products
-        Screen.AddEditProduct.route -> com.example.shopmanger.ui.screens.products.AddEditProductScreen(app.productRepository, onBack = navigator::back) // nav:products
-        Screen.Inventory.route -> com.example.shopmanger.ui.screens.inventory.InventoryScreen(app.productRepository, app.inventoryRepository, app.saleRepository, app.shopProfileRepository, app.adminSecurityManager, onBack = navigator::back) // nav:inventory
-        Screen.Reports.route -> com.example.shopmanger.ui.screens.reports.ReportsScreen(app.saleRepository, app.productRepository, app.expenseRepository, app.purchaseRepository, onBackClick = navigator::back) // nav:reports
-        Screen.Returns.route -> com.example.shopmanger.ui.screens.returns.ReturnRefundScreen(app.saleRepository, app.returnRepository, app.authRepository.currentUser.value, onBackClick = navigator::back) // nav:returns
-        Screen.Expenses.route -> com.example.shopmanger.ui.screens.expenses.ExpenseScreen(app.expenseRepository, app.authRepository.currentUser.value, onBack = navigator::back) // nav:expenses
-        Screen.Purchases.route -> com.example.shopmanger.ui.screens.purchases.PurchaseScreen(app.purchaseRepository, app.productRepository, app.inventoryRepository, onBack = navigator::back) // nav:purchases
-        Screen.AddPurchase.route -> com.example.shopmanger.ui.screens.purchases.PurchaseScreen(app.purchaseRepository, app.productRepository, app.inventoryRepository, onBack = navigator::back, openInwardDialog = true) // nav:purchases
-        Screen.Settings.route -> com.example.shopmanger.ui.screens.settings.SettingsScreen(app.printerRepository, app.shopProfileRepository, app.cloudBackupRepository, app.adminSecurityManager, onBack = navigator::back) // nav:settings
-        Screen.PrinterConfig.route -> com.example.shopmanger.ui.screens.settings.SettingsScreen(app.printerRepository, app.shopProfileRepository, app.cloudBackupRepository, app.adminSecurityManager, onBack = navigator::back, printersOnly = true) // nav:settings
-        Screen.StaffManagement.route -> com.example.shopmanger.ui.screens.staff.StaffManagementScreen(app.authRepository, onBack = navigator::back) // nav:staff
-        Screen.SyncStatus.route -> com.example.shopmanger.ui.screens.sync.SyncStatusScreen(app.database, onBack = navigator::back) // nav:sync
+        Screen.Login.route -> LoginScreen(app.authRepository, app.subscriptionManager, onLoginSuccess = { navigator.restart(startRoute(app)) }, onForgotPassword = { navigator.navigate(Screen.ForgotPassword.route) })
+        Screen.EmailAuth.route -> EmailAuthScreen(app.authRepository, app.shopProfileRepository, app.subscriptionManager, onLoginSuccess = { navigator.restart(startRoute(app)) }, onSubscriptionExpired = { navigator.restart(Screen.SubscriptionPaywall.route) }, onUsernameLogin = { navigator.navigate(Screen.Login.route) })
+        Screen.ForgotPassword.route -> ForgotPasswordScreen(app.authRepository, onDone = navigator::back)
+        Screen.SubscriptionPaywall.route -> SubscriptionPaywallScreen(app.subscriptionManager, app.authRepository, onBack = { navigator.restart(startRoute(app)) }, onLogout = { navigator.restart(Screen.EmailAuth.route) }, onContinue = { navigator.restart(Screen.Dashboard.route); navigator.navigate(Screen.PosBilling.route) })
+        Screen.Dashboard.route -> DashboardScreen(app.saleRepository, app.productRepository, app.inventoryRepository, app.authRepository, onNavigate = navigator::navigate, onLogout = { navigator.restart(Screen.EmailAuth.route) })
+        Screen.PosBilling.route -> PosBillingScreen(app.productRepository, app.saleRepository, app.printerRepository, app.shopProfileRepository, app.authRepository, onBack = navigator::back)
+        Screen.Products.route -> ProductListScreen(app.productRepository, onBack = navigator::back, onOpenForm = { navigator.navigate(Screen.AddEditProduct.route) })
+        Screen.AddEditProduct.route -> AddEditProductScreen(app.productRepository, onBack = navigator::back)
+        Screen.Inventory.route -> InventoryScreen(app.productRepository, app.inventoryRepository, app.saleRepository, app.shopProfileRepository, app.adminSecurityManager, onBack = navigator::back)
+        Screen.Reports.route -> ReportsScreen(app.saleRepository, app.productRepository, app.expenseRepository, app.purchaseRepository, onBackClick = navigator::back)
+        Screen.Returns.route -> ReturnRefundScreen(app.saleRepository, app.returnRepository, app.authRepository.currentUser.value, onBackClick = navigator::back)
+        Screen.Expenses.route -> ExpenseScreen(app.expenseRepository, app.authRepository.currentUser.value, onBack = navigator::back)
+        Screen.Purchases.route -> PurchaseScreen(app.purchaseRepository, app.productRepository, app.inventoryRepository, onBack = navigator::back)
+        Screen.AddPurchase.route -> PurchaseScreen(app.purchaseRepository, app.productRepository, app.inventoryRepository, onBack = navigator::back, openInwardDialog = true)
+        Screen.Settings.route -> SettingsScreen(app.printerRepository, app.shopProfileRepository, app.cloudBackupRepository, app.adminSecurityManager, onBack = navigator::back)
+        Screen.PrinterConfig.route -> SettingsScreen(app.printerRepository, app.shopProfileRepository, app.cloudBackupRepository, app.adminSecurityManager, onBack = navigator::back, printersOnly = true)
+        Screen.StaffManagement.route -> StaffManagementScreen(app.authRepository, onBack = navigator::back)
+        Screen.SyncStatus.route -> SyncStatusScreen(app.database, onBack = navigator::back)
         else -> Text(route)
     }
 }

@@ -65,7 +65,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
@@ -181,7 +180,6 @@ fun PosBillingScreen(
     }
 
     val cartCount = cartItems.sumOf { it.quantity }
-    val focusManager = LocalFocusManager.current
     Scaffold(
         topBar = {
             AppTopBar(
@@ -190,8 +188,7 @@ fun PosBillingScreen(
                 showBack = true,
                 onBack = onBack,
                 actions = {
-                    // The search field leaves with the catalogue, so its focus (and keyboard) goes first.
-                    IconButton(onClick = { focusManager.clearFocus(); showCart = !showCart }) {
+                    IconButton(onClick = { showCart = !showCart }) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             Icon(Icons.Default.ShoppingCart, "Cart", tint = Color.White)
                             if (cartCount > 0) Text("$cartCount", color = Color.White, fontSize = 12.sp, fontWeight = FontWeight.Bold)
