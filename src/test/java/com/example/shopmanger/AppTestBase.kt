@@ -34,8 +34,9 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestBase {
 
+    /** Effects resume on the main thread, as on a device (see EffectsOnMainThread.kt). */
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val compose = createEmptyComposeRule().resumingEffectsOnMainThread()
 
     val app: ShopApplication get() = ApplicationProvider.getApplicationContext()
 

@@ -1,11 +1,13 @@
 /*
  * Issue 8, jobs 21-22: the report tabs compute their figures from two sales, a purchase and an
- * expense, and the CSV export shares a file with one row per sale.
+ * expense, the CSV export shares a file with one row per sale, and (issue 13) the PDF export
+ * writes the report to the app's Downloads folder.
  */
 package com.example.shopmanger.reports
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
@@ -13,6 +15,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import com.example.shopmanger.AppTestBase
+import com.example.shopmanger.ShadowPdfDocument
 import com.example.shopmanger.data.local.entity.UserEntity
 import com.example.shopmanger.domain.model.CartItem
 import com.example.shopmanger.domain.model.PaymentMode
@@ -22,8 +25,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = [ShadowPdfDocument::class])
 class ReportsTest : AppTestBase() {
 
     private lateinit var bills: List<String>
@@ -109,5 +113,18 @@ class ReportsTest : AppTestBase() {
         assertTrue(lines[0].startsWith("Bill Number,Customer Name"))
         assertEquals(bills.toSet(), lines.drop(1).map { it.substringBefore(",") }.toSet())
         assertEquals(setOf("1050.0", "840.0"), lines.drop(1).map { it.substringAfterLast(",") }.toSet())
+    }
+
+    @Test
+    fun pdfExportWritesTheReportToDownloads() {
+        openReportsAfterTwoSales()
+        compose.onNodeWithText("Export PDF").performClick()
+        compose.waitUntil(timeoutMillis = 10_000) {
+            shadowOf(Looper.getMainLooper()).idle()
+            ShadowToast.getTextOfLatestToast() == "Full PDF Financial Report exported to Downloads!"
+        }
+        val pdf = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)!!.listFiles()!!.single()
+        assertTrue(pdf.name.startsWith("Financial_Report_") && pdf.name.endsWith(".pdf"))
+        assertTrue(pdf.readText().startsWith("%PDF") && "1 page(s)" in pdf.readText())
     }
 }

@@ -6,12 +6,18 @@
  * step. ReportSummaryCard draws one labelled amount row for the Profit & Loss tab. exportSalesCsv
  * writes the current sales list to a CSV file in the app cache on the IO dispatcher and hands it
  * to a share chooser through a FileProvider URI; both export buttons launch it in the screen's
- * coroutine scope.
+ * coroutine scope. exportFinancialReportPdf draws the summary and the daily sales on an A4 page
+ * and writes it to the app's Downloads folder.
  */
 package com.example.shopmanger.ui.screens.reports
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color as PdfColor
+import android.graphics.Paint
+import android.graphics.Typeface
+import android.graphics.pdf.PdfDocument
+import android.os.Environment
 import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -87,6 +93,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
+import java.io.FileOutputStream
 import java.io.FileWriter
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -706,11 +713,21 @@ fun ReportsScreen(
                             maxLines = 1)
                     }
 
+                    // Writes the figures on screen to a PDF in the app's Downloads folder; the
+                    // toast follows the file, and a failure shows its message instead.
                     Button(
                         onClick = {
-                            Toast.makeText(context,
-                                "Full PDF Financial Report exported to Downloads!",
-                                Toast.LENGTH_SHORT).show()
+                            scope.launch {
+                                try {
+                                    exportFinancialReportPdf(context, sales, shopProfile.shopName,
+                                        totalSales, totalExpenses, netProfit)
+                                    Toast.makeText(context,
+                                        "Full PDF Financial Report exported to Downloads!",
+                                        Toast.LENGTH_SHORT).show()
+                                } catch (e: Exception) {
+                                    showExportError(context, e)
+                                }
+                            }
                         },
                         modifier       = Modifier.weight(1f),
                         colors         = ButtonDefaults.buttonColors(containerColor = RoyalNavy),
@@ -865,5 +882,77 @@ suspend fun exportSalesCsv(
                 Toast.makeText(context, "Failed to export CSV: ${e.message}", Toast.LENGTH_SHORT).show()
             }
         }
+    }
+}
+
+// ─── PDF Export ───────────────────────────────────────────────────────────────
+
+/**
+ * Draws the financial report on one A4 page (595x842 points) as PdfInvoiceGenerator draws its
+ * invoice: the shop name and date in the indigo header band, the FINANCIAL SUMMARY figures, then
+ * one line per day of the daily sales, grouped as the Daily Sales tab groups them. The file goes
+ * to the app's Downloads folder; any failure is thrown to the caller.
+ */
+suspend fun exportFinancialReportPdf(
+    context:       Context,
+    sales:         List<SaleEntity>,
+    shopName:      String,
+    totalSales:    Double,
+    totalExpenses: Double,
+    netProfit:     Double
+): File = withContext(Dispatchers.IO) {
+    val pdfDocument = PdfDocument()
+    try {
+        val page   = pdfDocument.startPage(PdfDocument.PageInfo.Builder(595, 842, 1).create())
+        val canvas = page.canvas
+        val paint  = Paint().apply { isAntiAlias = true }
+        val bold   = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
+        val normal = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL)
+
+        paint.color = PdfColor.parseColor("#1A237E")
+        canvas.drawRect(30f, 50f, 565f, 130f, paint)
+        paint.color = PdfColor.WHITE
+        paint.textSize = 22f
+        paint.typeface = bold
+        canvas.drawText(shopName.uppercase(), 50f, 84f, paint)
+        paint.textSize = 10f
+        paint.typeface = normal
+        val now = SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.getDefault()).format(Date())
+        canvas.drawText("Financial Report • $now", 50f, 102f, paint)
+
+        // Label on the left, amount on the right, 18 points a line.
+        var currentY = 160f
+        fun heading(text: String) {
+            paint.color = PdfColor.BLACK
+            paint.textSize = 12f
+            paint.typeface = bold
+            canvas.drawText(text, 50f, currentY, paint)
+            paint.textSize = 11f
+            paint.typeface = normal
+            currentY += 20f
+        }
+        fun line(label: String, amount: Double) {
+            canvas.drawText(label, 50f, currentY, paint)
+            canvas.drawText(String.format("₹%.2f", amount), 490f, currentY, paint)
+            currentY += 18f
+        }
+        heading("FINANCIAL SUMMARY")
+        line("Total Sales", totalSales)
+        line("Shop Expenses", totalExpenses)
+        line("Est. Profit", netProfit)
+        currentY += 16f
+        heading("DAILY SALES")
+        sales.groupBy { SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(Date(it.saleDate)) }
+            .forEach { (date, saleList) ->
+                line("$date • ${saleList.size} Invoices Generated", saleList.sumOf { it.totalAmount })
+            }
+        pdfDocument.finishPage(page)
+
+        val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
+            "Financial_Report_${System.currentTimeMillis()}.pdf")
+        FileOutputStream(file).use { pdfDocument.writeTo(it) }
+        file
+    } finally {
+        pdfDocument.close()
     }
 }
