@@ -106,7 +106,11 @@ class SettingsTest : AppTestBase() {
         field("Port").performTextReplacement(port.toString())
         compose.onNodeWithText("Save").performClick()
         await { io { db.printerConfigDao().getAllPrintersList() }.any { it.name == name } }
+        awaitText(name) // the list, default first, has the new printer's card
     }
+
+    /** The top of [text]'s node on screen, or null while it is not composed. */
+    private fun top(text: String) = runCatching { compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top }.getOrNull()
 
     private fun testPrint(printer: String): String {
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(printer))
@@ -136,6 +140,7 @@ class SettingsTest : AppTestBase() {
         addPrinter("Back Office", PrinterStub.port) // a new printer becomes the default
         click("Set Default")
         await { io { db.printerConfigDao().getDefaultPrinter() }?.name == "Counter" }
+        await { (top("Counter") ?: 1e9f) < (top("Back Office") ?: 0f) } // Counter's card moved first
         compose.onNode(hasText("Remove") and hasAnySibling(hasText("Set Default"))).performClick() // Back Office
         await { io { db.printerConfigDao().getAllPrintersList() }.map { it.name } == listOf("Counter") }
         val counter = io { db.printerConfigDao().getDefaultPrinter() }!!
