@@ -169,6 +169,14 @@ fun ReportsScreen(
     // is 4000; expenses of 1500 leave 2500, while expenses of 5000 would give -1000, shown as
     // 0.00. The summary card and the Profit & Loss tab both read this value.
     val netProfit     = (grossProfit - totalExpenses).coerceAtLeast(0.0)
+    // Sales are keyed by their day, formatted in the default locale and time zone, so two sales on
+    // the same local calendar day share a card of the Daily Sales tab and a line of the PDF export.
+    // groupBy keeps keys in first-seen order, so both follow the order of the allSales list rather
+    // than a date sort.
+    val groupedDaily  = sales.groupBy { sale ->
+        SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
+            .format(Date(sale.saleDate))
+    }
 
     // Recomposes whenever any collected flow emits, recomputing the totals above and the grouped
     // lists inside the tab branches.
@@ -336,15 +344,6 @@ fun ReportsScreen(
 
                     // ── Daily Sales ──────────────────────────────────────────
                     "Daily Sales" -> {
-                        // Sales are keyed by their day, formatted in the default locale and time
-                        // zone, so two sales on the same local calendar day share a card. groupBy
-                        // keeps keys in first-seen order, so the cards follow the order of the
-                        // allSales list rather than a date sort.
-                        val groupedDaily = sales.groupBy { sale ->
-                            SimpleDateFormat("dd MMM yyyy", Locale.getDefault())
-                                .format(Date(sale.saleDate))
-                        }
-
                         // An empty map means there are no sales at all, because every sale lands
                         // in some day group.
                         if (groupedDaily.isEmpty()) {
@@ -719,7 +718,7 @@ fun ReportsScreen(
                         onClick = {
                             scope.launch {
                                 try {
-                                    exportFinancialReportPdf(context, sales, shopProfile.shopName,
+                                    exportFinancialReportPdf(context, groupedDaily, shopProfile.shopName,
                                         totalSales, totalExpenses, netProfit)
                                     Toast.makeText(context,
                                         "Full PDF Financial Report exported to Downloads!",
@@ -890,12 +889,12 @@ suspend fun exportSalesCsv(
 /**
  * Draws the financial report on one A4 page (595x842 points) as PdfInvoiceGenerator draws its
  * invoice: the shop name and date in the indigo header band, the FINANCIAL SUMMARY figures, then
- * one line per day of the daily sales, grouped as the Daily Sales tab groups them. The file goes
+ * one line per day of the Daily Sales tab's groups ([dailySales]). The file goes
  * to the app's Downloads folder; any failure is thrown to the caller.
  */
 suspend fun exportFinancialReportPdf(
     context:       Context,
-    sales:         List<SaleEntity>,
+    dailySales:    Map<String, List<SaleEntity>>,
     shopName:      String,
     totalSales:    Double,
     totalExpenses: Double,
@@ -942,10 +941,9 @@ suspend fun exportFinancialReportPdf(
         line("Est. Profit", netProfit)
         currentY += 16f
         heading("DAILY SALES")
-        sales.groupBy { SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(Date(it.saleDate)) }
-            .forEach { (date, saleList) ->
-                line("$date • ${saleList.size} Invoices Generated", saleList.sumOf { it.totalAmount })
-            }
+        dailySales.forEach { (date, saleList) ->
+            line("$date • ${saleList.size} Invoices Generated", saleList.sumOf { it.totalAmount })
+        }
         pdfDocument.finishPage(page)
 
         val file = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
