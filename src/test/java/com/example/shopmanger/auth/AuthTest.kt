@@ -19,7 +19,9 @@ import com.example.shopmanger.data.local.DatabasePrepopulator
 import com.example.shopmanger.data.local.entity.SaleEntity
 import com.example.shopmanger.data.remote.RetrofitClient
 import com.example.shopmanger.data.remote.dto.RegisterTrialRequest
+import com.example.shopmanger.data.repository.ShopProfileRepository
 import com.example.shopmanger.data.subscription.SubscriptionState
+import com.example.shopmanger.domain.model.BillPrintFormat
 import com.example.shopmanger.stubs.BackendStub
 import com.example.shopmanger.ui.navigation.Screen
 import com.example.shopmanger.ui.navigation.startRoute
@@ -132,6 +134,9 @@ class AuthTest : AppTestBase() {
     @Test
     fun emailPasswordSignInAfterWrongPassword() {
         registerElsewhere()
+        // Bill options chosen on this device before the account signs in.
+        app.shopProfileRepository.setBillPrintFormat(BillPrintFormat.THERMAL_80MM)
+        app.shopProfileRepository.setShowQrOnBill(false)
         launchApp()
         click("Already have an account? Sign in with Password")
         type("Email Address", email)
@@ -145,6 +150,10 @@ class AuthTest : AppTestBase() {
         click("SIGN IN")
         waitSignedIn("Sign in with Username")
         assertEquals(email, app.authRepository.getSavedEmail())
+        // The account switch resets them alike in memory and in the preferences a restart reads.
+        val restarted = ShopProfileRepository(app)
+        assertEquals(restarted.billPrintFormat.value, app.shopProfileRepository.billPrintFormat.value)
+        assertEquals(restarted.showQrOnBill.value, app.shopProfileRepository.showQrOnBill.value)
         assertEquals(DatabasePrepopulator.hashPassword("secret123"),
             io { app.database.userDao().getUserByUsername("asha") }!!.passwordHash)
     }

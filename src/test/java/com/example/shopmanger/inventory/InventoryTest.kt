@@ -145,16 +145,21 @@ class InventoryTest : AppTestBase() {
     fun saleMovementSharesTheBillPdf() {
         openInventory()
         val bill = io {
-            val v = app.productRepository.getVariantsListForProduct(shirt.id).single()
+            // 19 more sizes: the bill has 20 lines, more than one A4 page holds with its totals.
+            app.productRepository.addOrUpdateStock(shirt.id, "Linen Shirt", "Peter", "cat_men_shirts", 400.0, 799.0,
+                (1..19).map { Triple("S$it", "Blue", 1) }).getOrThrow()
+            val lines = app.productRepository.getVariantsListForProduct(shirt.id).map { v ->
+                CartItem(shirt.id, v.id, "Linen Shirt", "Peter", v.size, "Blue", v.sku, null, 799.0, 400.0,
+                    if (v.size == "M") 2 else 1, maxAvailableStock = v.currentStock)
+            }
             val bill = app.saleRepository.generateNextBillNumber()
-            app.saleRepository.processSale(bill, "Ravi", "9000000001",
-                listOf(CartItem(shirt.id, v.id, "Linen Shirt", "Peter", "M", "Blue", v.sku, null, 799.0, 400.0, 2, maxAvailableStock = 5)),
+            app.saleRepository.processSale(bill, "Ravi", "9000000001", lines,
                 0.0, 0.0, PaymentMode.CASH, null, app.authRepository.currentUser.value).getOrThrow()
             bill
         }
         compose.onNodeWithText("Stock Movement History").performClick()
         see("Sold via Bill $bill", substring = true)
-        compose.onNodeWithText("-2").performClick()
+        compose.onAllNodesWithText("-1")[0].performClick()
         see("Reference: $bill")
         compose.onNodeWithText("Share on WhatsApp").performClick()
         var chooser: Intent? = null
@@ -166,7 +171,7 @@ class InventoryTest : AppTestBase() {
         val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("application/pdf", share.type)
         assertEquals("Invoice $bill - Test Garments", share.getStringExtra(Intent.EXTRA_SUBJECT))
-        assertTrue(File(File(app.cacheDir, "invoices"), uri.lastPathSegment!!).length() > 0)
+        assertTrue("2 page(s)" in File(File(app.cacheDir, "invoices"), uri.lastPathSegment!!).readText())
     }
 
     @Test

@@ -33,7 +33,7 @@ class ReportsTest : AppTestBase() {
     private lateinit var bills: List<String>
 
     /**
-     * Owner, a purchase of 600 and an expense of 150, then two sales with 5% tax: 2 shirts at 500
+     * Owner, a purchase of 600 and an expense of 1500, then two sales with 5% tax: 2 shirts at 500
      * (1050.00, Men's Wear › Shirts) and 1 saree at 800 (840.00, Women's Wear › Sarees).
      */
     private fun openReportsAfterTwoSales() {
@@ -42,7 +42,7 @@ class ReportsTest : AppTestBase() {
             val shirt = stock("Cotton Shirt", "cat_men_shirts", 500.0)
             val saree = stock("Silk Saree", "cat_women_sarees", 800.0)
             app.purchaseRepository.recordPurchaseInward("INV-1", "sup_1", emptyList(), 600.0, "")
-            app.expenseRepository.recordExpense("TEA_SNACKS", "Staff tea", 150.0, "CASH", "", user)
+            app.expenseRepository.recordExpense("TEA_SNACKS", "Staff tea", 1500.0, "CASH", "", user)
             bills = listOf(sell(shirt, 2, user), sell(saree, 1, user))
         }
         launchApp()
@@ -81,9 +81,9 @@ class ReportsTest : AppTestBase() {
     @Test
     fun tabsShowTotalsComputedFromTheSales() {
         openReportsAfterTwoSales()
-        // Summary: sales 1890, expenses 150, net 1890 - 600 - 150.
-        listOf("₹1890.00", "₹150.00", "₹1140.00").forEach { waitForText(it) }
-        tab("Monthly Sales", "2 sales", "📈 Gross Profit: ₹1290.00", "📉 Expenses: ₹150.00", "💰 Net: ₹1140.00")
+        // Summary: sales 1890, expenses 1500, net 1890 - 600 - 1500: a loss.
+        listOf("₹1890.00", "₹1500.00", "₹-210.00").forEach { waitForText(it) }
+        tab("Monthly Sales", "2 sales", "📈 Gross Profit: ₹1290.00", "📉 Expenses: ₹1500.00", "💰 Net: ₹-210.00")
         tab("Category Sales", "₹1050.00 Sales", "₹840.00 Sales", "₹0.00 Sales", "Shirts", "Sarees", "1 bills generated")
         tab("Expenses", "Staff tea", "Tea snacks • ")
         // Sections under the gross sales, then COGS = the purchase.

@@ -33,7 +33,7 @@ class ReturnsTest : AppTestBase() {
     private lateinit var shirtVariantId: String
     private lateinit var bills: List<String>
 
-    /** Owner, 10 shirts (M/Blue) at 500, two sales: 2 shirts, then 1 shirt. Stock left: 7. */
+    /** Owner, 10 shirts (M/Blue) at 500, two sales: 2 shirts with ₹100 (10 %) off, then 1 shirt. Stock left: 7. */
     private fun openReturnsAfterTwoSales() {
         val user = registerTrialAccount()
         io {
@@ -43,7 +43,7 @@ class ReturnsTest : AppTestBase() {
             shirtVariantId = v.id
             val item = CartItem(product.id, v.id, "Cotton Shirt", "Brand", "M", "Blue", v.sku, null,
                 500.0, 250.0, maxAvailableStock = 10)
-            bills = listOf(sell(item.copy(quantity = 2), user), sell(item.copy(quantity = 1), user))
+            bills = listOf(sell(item.copy(quantity = 2), user, 100.0), sell(item.copy(quantity = 1), user))
         }
         launchApp()
         waitForText("Refund/Exchange")               // the dashboard tile
@@ -51,9 +51,9 @@ class ReturnsTest : AppTestBase() {
         waitForText("No returns recorded yet.")
     }
 
-    private suspend fun sell(item: CartItem, user: UserEntity): String {
+    private suspend fun sell(item: CartItem, user: UserEntity, discount: Double = 0.0): String {
         val bill = app.saleRepository.generateNextBillNumber()
-        app.saleRepository.processSale(bill, "Ravi", "9000000001", listOf(item), 0.0, 0.0,
+        app.saleRepository.processSale(bill, "Ravi", "9000000001", listOf(item), discount, 0.0,
             PaymentMode.CASH, null, user).getOrThrow()
         return bill
     }
@@ -80,7 +80,7 @@ class ReturnsTest : AppTestBase() {
         find(bills[0])
         waitForText("Original Invoice: ${bills[0]}")
         plus()
-        waitForText("₹500.00")                      // refund amount: 1 × 500
+        waitForText("₹450.00")                      // refund amount: 1 × 500, 10 % off the bill
         compose.onNodeWithText("CONFIRM RETURN & REFUND").performClick()
         waitForText("Reason: SIZE_MISMATCH • Action: REFUND")
         assertEquals(8, stock())
@@ -96,7 +96,7 @@ class ReturnsTest : AppTestBase() {
 
         assertEquals(2, compose.onAllNodesWithText("Original Bill: ${bills[0]}", substring = true).fetchSemanticsNodes().size)
         val returns = io { app.returnRepository.getAllReturns().first() }
-        assertEquals(listOf(500.0, 500.0), returns.map { it.refundAmount })
+        assertEquals(listOf(450.0, 450.0), returns.map { it.refundAmount })
         val movements = io { AppDatabase.getInstance(app).stockMovementDao().getAllMovementsList() }
         assertEquals(setOf("RETURN_RESTOCK", "RETURN_DAMAGED"),
             movements.map { it.movementType }.filter { it.startsWith("RETURN") }.toSet())

@@ -1,12 +1,20 @@
 /*
  * Issue 9, jobs 25-31: printers (add, test print to the stand-in, default, remove), shop profile
  * and bill options on the printed receipt, theme and language across a restart, backup / reset /
- * restore, admin mode. Plus: unreachable printer, wrong PIN, short new PIN.
+ * restore, admin mode. Plus: unreachable printer, a USB printer that is gone, a restore that fails
+ * partway, wrong PIN, short new PIN.
  */
 package com.example.shopmanger.settings
 
 import android.app.Activity
 import android.content.Intent
+import android.hardware.usb.IUsbSerialReader
+import android.hardware.usb.UsbConfiguration
+import android.hardware.usb.UsbConstants
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbEndpoint
+import android.hardware.usb.UsbInterface
+import android.hardware.usb.UsbManager
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.hasAnySibling
@@ -35,6 +43,8 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.ServerSocket
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -157,6 +167,38 @@ class SettingsTest : AppTestBase() {
         assertTrue(testPrint("Dead").startsWith("Print Error: Failed to connect to Network printer at localhost:$closedPort"))
     }
 
+    /** A USB device named [name] with one [interfaceClass] interface that has a bulk OUT endpoint. */
+    private fun usbDevice(name: String, interfaceClass: Int, product: String): UsbDevice {
+        val usbInterface = UsbInterface(0, 0, null, interfaceClass, 0, 0).apply {
+            setEndpoints(arrayOf(UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)))
+        }
+        val configuration = UsbConfiguration(1, null, 0, 0).apply { setInterfaces(arrayOf(usbInterface)) }
+        return UsbDevice.Builder(name, 0x0416, 0x5011, 0, 0, 0, null, product, "1.0", arrayOf(configuration), null,
+            false, false, false, false, false).build(object : IUsbSerialReader.Stub() {
+                override fun getSerial(packageName: String?) = ""
+            })
+    }
+
+    @Test
+    fun usbTestPrintGoesToNoOtherDeviceWhenThePrinterIsGone() {
+        registerTrialAccount()
+        val usb = shadowOf(app.getSystemService(UsbManager::class.java))
+        val printer = usbDevice("/dev/bus/usb/001/002", UsbConstants.USB_CLASS_VENDOR_SPEC, "POS-58")
+        usb.addOrUpdateUsbDevice(printer, true)
+        openPrinters()
+        openDialog("Add Printer")
+        compose.onNodeWithText("USB").performClick()
+        compose.onNodeWithText("POS-58 (/dev/bus/usb/001/002)").performClick()
+        compose.onNodeWithText("Save").performClick()
+        await { io { db.printerConfigDao().getAllPrintersList() }.any { it.address == "/dev/bus/usb/001/002" } }
+        awaitText("POS-58")
+
+        // The printer is unplugged while a USB stick stays attached.
+        usb.removeUsbDevice(printer)
+        usb.addOrUpdateUsbDevice(usbDevice("/dev/bus/usb/001/003", UsbConstants.USB_CLASS_MASS_STORAGE, "Flash Disk"), true)
+        assertEquals("Print Error: No USB thermal printer detected. Connect printer via OTG/USB cable.", testPrint("POS-58"))
+    }
+
     @Test
     fun shopProfileAndBillOptionsReachTheReceipt() {
         registerTrialAccount()
@@ -222,6 +264,18 @@ class SettingsTest : AppTestBase() {
         assertEquals(1, io { db.userDao().getAllUsersList() }.size) // the signed-in owner stays
         assertEquals(20, io { db.categoryDao().getAllCategoriesList() }.size)
 
+        // A backup whose last table can't be written (a user row without its fields): none of it stays.
+        val broken = JSONObject(written.toString("UTF-8")).apply {
+            getJSONObject("shopProfile").put("shopName", "Old Shop")
+            put("users", JSONArray().put(JSONObject().put("id", "u_broken")))
+        }
+        shadowOf(app.contentResolver).registerInputStream(picked, ByteArrayInputStream(broken.toString().toByteArray()))
+        click("RESTORE FROM GOOGLE DRIVE")
+        answerPicker(scenario, picked)
+        await { ShadowToast.getTextOfLatestToast()?.startsWith("Restore failed") == true }
+        assertTrue(io { db.productDao().getAllProductsList() }.isEmpty())
+        assertEquals("Test Garments", app.shopProfileRepository.shopProfile.value.shopName)
+
         shadowOf(app.contentResolver).registerInputStream(picked, ByteArrayInputStream(written.toByteArray()))
         click("RESTORE FROM GOOGLE DRIVE")
         answerPicker(scenario, picked)
@@ -275,6 +329,8 @@ class SettingsTest : AppTestBase() {
         field("New PIN (4-8 digits)").performTextReplacement("5678")
         compose.onNodeWithText("Confirm").performClick()
         await { ShadowToast.getTextOfLatestToast() == "Admin PIN changed" }
-        assertEquals("5678", admin.getAdminPin())
+        assertTrue(admin.verifyAdminPin("5678"))
+        // The new PIN is not kept in plain text.
+        assertFalse(app.getSharedPreferences("admin_security_prefs", 0).all.values.contains("5678"))
     }
 }

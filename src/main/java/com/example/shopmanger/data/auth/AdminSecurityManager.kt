@@ -2,11 +2,13 @@
  * Keeps the active app role and the admin PIN in one private SharedPreferences file, and mirrors
  * the role into a StateFlow so observers see every switch. Dropping to shop-saler mode needs no
  * PIN, while returning to admin and changing the PIN both pass through verifyAdminPin. Role
- * changes update the flow first and then persist with apply, which writes in the background.
+ * changes update the flow first and then persist with apply, which writes in the background. A
+ * PIN set by changeAdminPin is stored only as its SHA-256 hash.
  */
 package com.example.shopmanger.data.auth
 
 import android.content.Context
+import com.example.shopmanger.data.local.DatabasePrepopulator
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -28,13 +30,18 @@ class AdminSecurityManager(context: Context) {
     val isAdmin: Boolean get() = _currentRole.value == AppUserRole.ADMIN
     val isShopSaler: Boolean get() = _currentRole.value == AppUserRole.SHOP_SALER
 
+    /**
+     * The stored PIN: the built-in "1234" until a change, then the hash of the new PIN.
+     */
     fun getAdminPin(): String {
         return prefs.getString("admin_security_pin", "1234") ?: "1234"
     }
 
     fun verifyAdminPin(enteredPin: String): Boolean {
         val correctPin = getAdminPin()
-        // Only the entered value is trimmed, so " 1234 " matches a stored "1234".
+        // Only the entered value is trimmed, so " 1234 " matches a stored "1234". A 64-character
+        // stored value is a hash, which only the PIN it was made from matches.
+        if (correctPin.length == 64) return DatabasePrepopulator.hashPassword(enteredPin.trim()) == correctPin
         return enteredPin.trim() == correctPin
     }
 
@@ -58,12 +65,12 @@ class AdminSecurityManager(context: Context) {
         if (!verifyAdminPin(currentPin)) {
             return Result.failure(Exception("Current Admin Code is incorrect"))
         }
-        // Checks the trimmed value, which is also what gets stored: "123" and "12a4" are rejected,
+        // Checks the trimmed value, whose hash is what gets stored: "123" and "12a4" are rejected,
         // while "0042" is accepted.
         if (newPin.trim().length < 4 || !newPin.trim().all { it.isDigit() }) {
             return Result.failure(Exception("Admin Code must be 4 to 8 digits"))
         }
-        prefs.edit().putString("admin_security_pin", newPin.trim()).apply()
+        prefs.edit().putString("admin_security_pin", DatabasePrepopulator.hashPassword(newPin.trim())).apply()
         return Result.success(Unit)
     }
 }

@@ -76,6 +76,8 @@ class AuthRepository(internal val db: AppDatabase, private val context: Context 
                 // found, or the lookup throws, the restored session stays as it is.
                 try {
                     val user = db.userDao().getUserById(savedId)
+                    // A logout or another sign-in since the restore wins over this late lookup.
+                    if (_currentUser.value?.id != savedId) return@launch
                     if (user != null && user.isActive) {
                         _currentUser.value = user
                         // No token is passed here, so the stored saved_auth_token and the

@@ -12,6 +12,7 @@ package com.example.shopmanger.data.repository
 
 import android.content.Context
 import android.net.Uri
+import androidx.room.withTransaction
 import com.example.shopmanger.ShopApplication
 import com.example.shopmanger.data.local.AppDatabase
 import com.google.gson.GsonBuilder
@@ -239,58 +240,61 @@ class CloudBackupRepository(
      */
     suspend fun restoreAllData(backup: ShopBackupData): Result<RestoreSummary> = withContext(Dispatchers.IO) {
         try {
-            // 1. Shop Settings
+            // 1. Insert everything, in one transaction: if any insert fails, every table is left
+            // as it was
+            db.withTransaction {
+                if (backup.categories.isNotEmpty()) {
+                    // Empty lists are skipped. Tables are inserted with parents first (categories,
+                    // products, then variants; sales before sale items and payments; purchases and
+                    // returns before their items), which matters if the entities declare foreign keys.
+                    db.categoryDao().insertCategories(backup.categories)
+                }
+                if (backup.products.isNotEmpty()) {
+                    db.productDao().insertProducts(backup.products)
+                }
+                if (backup.variants.isNotEmpty()) {
+                    db.productVariantDao().insertVariants(backup.variants)
+                }
+                if (backup.customers.isNotEmpty()) {
+                    db.customerDao().insertCustomers(backup.customers)
+                }
+                if (backup.sales.isNotEmpty()) {
+                    db.saleDao().insertSales(backup.sales)
+                }
+                if (backup.saleItems.isNotEmpty()) {
+                    db.saleItemDao().insertSaleItems(backup.saleItems)
+                }
+                if (backup.payments.isNotEmpty()) {
+                    db.paymentDao().insertPayments(backup.payments)
+                }
+                if (backup.suppliers.isNotEmpty()) {
+                    db.supplierDao().insertSuppliers(backup.suppliers)
+                }
+                if (backup.purchases.isNotEmpty()) {
+                    db.purchaseDao().insertPurchases(backup.purchases)
+                }
+                if (backup.purchaseItems.isNotEmpty()) {
+                    db.purchaseItemDao().insertPurchaseItems(backup.purchaseItems)
+                }
+                if (backup.returns.isNotEmpty()) {
+                    db.returnDao().insertReturns(backup.returns)
+                }
+                if (backup.returnItems.isNotEmpty()) {
+                    db.returnItemDao().insertReturnItems(backup.returnItems)
+                }
+                if (backup.expenses.isNotEmpty()) {
+                    db.expenseDao().insertExpenses(backup.expenses)
+                }
+                if (backup.printers.isNotEmpty()) {
+                    db.printerConfigDao().insertPrinters(backup.printers)
+                }
+                if (backup.users.isNotEmpty()) {
+                    db.userDao().insertUsers(backup.users)
+                }
+            }
+
+            // 2. Shop Settings, written once every table is in
             shopProfileRepository.updateProfile(backup.shopProfile)
-            
-            // 2. Insert everything
-            if (backup.categories.isNotEmpty()) {
-                // Empty lists are skipped. Tables are inserted with parents first (categories,
-                // products, then variants; sales before sale items and payments; purchases and
-                // returns before their items), which matters if the entities declare foreign keys.
-                db.categoryDao().insertCategories(backup.categories)
-            }
-            if (backup.products.isNotEmpty()) {
-                db.productDao().insertProducts(backup.products)
-            }
-            if (backup.variants.isNotEmpty()) {
-                db.productVariantDao().insertVariants(backup.variants)
-            }
-            if (backup.customers.isNotEmpty()) {
-                db.customerDao().insertCustomers(backup.customers)
-            }
-            if (backup.sales.isNotEmpty()) {
-                db.saleDao().insertSales(backup.sales)
-            }
-            if (backup.saleItems.isNotEmpty()) {
-                db.saleItemDao().insertSaleItems(backup.saleItems)
-            }
-            if (backup.payments.isNotEmpty()) {
-                db.paymentDao().insertPayments(backup.payments)
-            }
-            if (backup.suppliers.isNotEmpty()) {
-                db.supplierDao().insertSuppliers(backup.suppliers)
-            }
-            if (backup.purchases.isNotEmpty()) {
-                db.purchaseDao().insertPurchases(backup.purchases)
-            }
-            if (backup.purchaseItems.isNotEmpty()) {
-                db.purchaseItemDao().insertPurchaseItems(backup.purchaseItems)
-            }
-            if (backup.returns.isNotEmpty()) {
-                db.returnDao().insertReturns(backup.returns)
-            }
-            if (backup.returnItems.isNotEmpty()) {
-                db.returnItemDao().insertReturnItems(backup.returnItems)
-            }
-            if (backup.expenses.isNotEmpty()) {
-                db.expenseDao().insertExpenses(backup.expenses)
-            }
-            if (backup.printers.isNotEmpty()) {
-                db.printerConfigDao().insertPrinters(backup.printers)
-            }
-            if (backup.users.isNotEmpty()) {
-                db.userDao().insertUsers(backup.users)
-            }
 
             // Uses a 12-hour clock with an AM/PM marker, and the month name follows the device's
             // default locale.

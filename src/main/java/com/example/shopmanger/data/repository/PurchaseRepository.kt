@@ -7,6 +7,7 @@
  */
 package com.example.shopmanger.data.repository
 
+import androidx.room.withTransaction
 import com.example.shopmanger.data.local.AppDatabase
 import com.example.shopmanger.data.local.entity.PurchaseEntity
 import com.example.shopmanger.data.local.entity.PurchaseItemEntity
@@ -60,40 +61,49 @@ class PurchaseRepository(private val db: AppDatabase) {
             isSynced = false
         )
 
-        db.purchaseDao().insertPurchase(purchase)
+        // The header, items, stock and movements are written in one transaction, so a failing write
+        // leaves none of them, and the read of each variant's stock can't interleave with another
+        // stock change. A failure comes back as a Result.
+        try {
+            db.withTransaction {
+                db.purchaseDao().insertPurchase(purchase)
 
-        // Store the items under the new purchase, then update stock & create a movement per variant
-        val appItems = items.map { it.copy(id = "pi_${UUID.randomUUID()}", purchaseId = purchaseId, isSynced = false) }
-        // Items get fresh IDs and this purchaseId, overriding whatever the caller set.
-        db.purchaseItemDao().insertPurchaseItems(appItems)
+                // Store the items under the new purchase, then update stock & create a movement per variant
+                val appItems = items.map { it.copy(id = "pi_${UUID.randomUUID()}", purchaseId = purchaseId, isSynced = false) }
+                // Items get fresh IDs and this purchaseId, overriding whatever the caller set.
+                db.purchaseItemDao().insertPurchaseItems(appItems)
 
-        for (item in appItems) {
-            // Items without a variantId are stored but change no stock and create no movement.
-            if (item.variantId != null) {
-                val variant = db.productVariantDao().getVariantById(item.variantId)
-                // Stock is read before the increment so the movement records both sides, and a
-                // missing variant counts as 0. Example: stock 5 plus quantity 3 logs 5 → 8.
-                val prevStock = variant?.currentStock ?: 0
-                val newStock = prevStock + item.quantity
+                for (item in appItems) {
+                    // Items without a variantId are stored but change no stock and create no movement.
+                    if (item.variantId != null) {
+                        val variant = db.productVariantDao().getVariantById(item.variantId)
+                        // Stock is read before the increment so the movement records both sides, and a
+                        // missing variant counts as 0. Example: stock 5 plus quantity 3 logs 5 → 8.
+                        val prevStock = variant?.currentStock ?: 0
+                        val newStock = prevStock + item.quantity
 
-                db.productVariantDao().incrementStock(item.variantId, item.quantity)
+                        db.productVariantDao().incrementStock(item.variantId, item.quantity)
 
-                // The invoice number, not the purchase ID, becomes the movement's referenceId.
-                db.stockMovementDao().insertMovement(
-                    StockMovementEntity(
-                        id = "sm_${UUID.randomUUID()}",
-                        productId = item.productId,
-                        variantId = item.variantId,
-                        movementType = "PURCHASE_INWARD",
-                        quantityChange = item.quantity,
-                        previousStock = prevStock,
-                        newStock = newStock,
-                        referenceId = invoiceNumber,
-                        notes = "Inward from Supplier Invoice #$invoiceNumber",
-                        isSynced = false
-                    )
-                )
+                        // The invoice number, not the purchase ID, becomes the movement's referenceId.
+                        db.stockMovementDao().insertMovement(
+                            StockMovementEntity(
+                                id = "sm_${UUID.randomUUID()}",
+                                productId = item.productId,
+                                variantId = item.variantId,
+                                movementType = "PURCHASE_INWARD",
+                                quantityChange = item.quantity,
+                                previousStock = prevStock,
+                                newStock = newStock,
+                                referenceId = invoiceNumber,
+                                notes = "Inward from Supplier Invoice #$invoiceNumber",
+                                isSynced = false
+                            )
+                        )
+                    }
+                }
             }
+        } catch (e: Exception) {
+            return@withContext Result.failure(e)
         }
         
         // Trigger a one-time sync for the new purchase and items

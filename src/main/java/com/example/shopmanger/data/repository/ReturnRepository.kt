@@ -6,6 +6,7 @@
  */
 package com.example.shopmanger.data.repository
 
+import androidx.room.withTransaction
 import com.example.shopmanger.ShopApplication
 import com.example.shopmanger.data.local.AppDatabase
 import com.example.shopmanger.data.local.entity.ReturnEntity
@@ -33,8 +34,18 @@ class ReturnRepository(private val db: AppDatabase) {
     }
 
     /**
-     * Runs on the IO dispatcher. An exception from any DAO call leaves this method before the
-     * return is saved, and the caller sees it as a thrown error rather than a Result.failure.
+     * What the customer paid for [qty] units of the sale line before tax: the unit price less the
+     * line's discount per unit, less the bill's discount share. With 10% off the bill, 3 units at
+     * 120.0 give 324.0.
+     */
+    fun refundFor(sale: SaleEntity, saleItem: SaleItemEntity, qty: Int): Double {
+        val billShare = if (sale.subtotal > 0) 1 - sale.discountAmount / sale.subtotal else 1.0
+        return (saleItem.unitPrice - saleItem.discount / saleItem.quantity) * billShare * qty
+    }
+
+    /**
+     * Runs on the IO dispatcher. An exception from any DAO call rolls back every write of the
+     * return, and the caller sees it as a thrown error rather than a Result.failure.
      */
     suspend fun processReturn(
         originalSale: SaleEntity,
@@ -44,103 +55,108 @@ class ReturnRepository(private val db: AppDatabase) {
         processedBy: UserEntity?
     ): Result<ReturnEntity> = withContext(Dispatchers.IO) {
         val returnId = "ret_${UUID.randomUUID()}"
-        // The number is the current year plus a random number from 1000 to 9999. Because that
-        // number always has four digits, the %04d padding never adds zeros.
-        val returnNum = "RET-${Calendar.getInstance().get(Calendar.YEAR)}-${String.format("%04d", (1000..9999).random())}"
+        // The number is the current year plus the count of returns so far plus one, padded to four
+        // digits as bill numbers are, so no two returns share a number.
+        val returnNum = "RET-${Calendar.getInstance().get(Calendar.YEAR)}-${String.format("%04d", db.returnDao().getAllReturnsList().size + 1)}"
         
-        var totalRefundAmount = 0.0
-        val returnItemsList = mutableListOf<ReturnItemEntity>()
+        // Stock, ledger rows, the return and its lines are written in one transaction, so a failing
+        // write leaves none of them and submitting again can't record a line twice.
+        val savedReturn = db.withTransaction {
+            var totalRefundAmount = 0.0
+            val returnItemsList = mutableListOf<ReturnItemEntity>()
         
-        // Each pair is one sale line and how many of it come back. The refund for the line is unit
-        // price times quantity, so 3 units at 120.0 add 360.0 to the total.
-        itemsToReturn.forEach { (saleItem, qty) ->
-            val itemRefund = saleItem.unitPrice * qty
-            totalRefundAmount += itemRefund
+            // Each pair is one sale line and how many of it come back. The refund for the line is what
+            // was paid for those units (refundFor), so 3 units at 120.0 with no discount add 360.0.
+            itemsToReturn.forEach { (saleItem, qty) ->
+                val itemRefund = refundFor(originalSale, saleItem, qty)
+                totalRefundAmount += itemRefund
             
-            // Map to ReturnItemEntity
-            returnItemsList.add(
-                ReturnItemEntity(
-                    id = "ri_${UUID.randomUUID()}",
-                    returnId = returnId,
-                    productId = saleItem.productId,
-                    variantId = saleItem.variantId,
-                    quantity = qty,
-                    unitPrice = saleItem.unitPrice,
-                    totalRefund = itemRefund,
-                    returnAction = action.name,
-                    isSynced = false
+                // Map to ReturnItemEntity
+                returnItemsList.add(
+                    ReturnItemEntity(
+                        id = "ri_${UUID.randomUUID()}",
+                        returnId = returnId,
+                        productId = saleItem.productId,
+                        variantId = saleItem.variantId,
+                        quantity = qty,
+                        unitPrice = saleItem.unitPrice,
+                        totalRefund = itemRefund,
+                        returnAction = action.name,
+                        isSynced = false
+                    )
                 )
-            )
             
-            // Handle Inventory
-            if (action == ReturnAction.RESTOCK && saleItem.variantId != null) {
-                // Increment physical stock
-                val variant = db.productVariantDao().getVariantById(saleItem.variantId)
-                // The stock is read before the increment so the ledger row can record it. If no
-                // variant is found, the previous stock counts as 0 and the new stock as qty.
-                val prevStock = variant?.currentStock ?: 0
-                db.productVariantDao().incrementStock(saleItem.variantId, qty)
+                // Handle Inventory
+                if (action == ReturnAction.RESTOCK && saleItem.variantId != null) {
+                    // Increment physical stock
+                    val variant = db.productVariantDao().getVariantById(saleItem.variantId)
+                    // The stock is read before the increment so the ledger row can record it. If no
+                    // variant is found, the previous stock counts as 0 and the new stock as qty.
+                    val prevStock = variant?.currentStock ?: 0
+                    db.productVariantDao().incrementStock(saleItem.variantId, qty)
                 
-                // Ledger log
-                db.stockMovementDao().insertMovement(
-                    StockMovementEntity(
-                        id = "sm_${UUID.randomUUID()}",
-                        productId = saleItem.productId,
-                        variantId = saleItem.variantId,
-                        movementType = "RETURN_RESTOCK",
-                        quantityChange = qty,
-                        previousStock = prevStock,
-                        newStock = prevStock + qty,
-                        referenceId = returnNum,
-                        notes = "Restocked from Return $returnNum (Bill ${originalSale.billNumber})",
-                        isSynced = false
+                    // Ledger log
+                    db.stockMovementDao().insertMovement(
+                        StockMovementEntity(
+                            id = "sm_${UUID.randomUUID()}",
+                            productId = saleItem.productId,
+                            variantId = saleItem.variantId,
+                            movementType = "RETURN_RESTOCK",
+                            quantityChange = qty,
+                            previousStock = prevStock,
+                            newStock = prevStock + qty,
+                            referenceId = returnNum,
+                            notes = "Restocked from Return $returnNum (Bill ${originalSale.billNumber})",
+                            isSynced = false
+                        )
                     )
-                )
-            } else if (saleItem.variantId != null) {
-                // Mark as Damaged in Ledger (do not increment physical stock)
-                val currentStock = db.productVariantDao().getVariantById(saleItem.variantId)?.currentStock ?: 0
-                db.stockMovementDao().insertMovement(
-                    StockMovementEntity(
-                        id = "sm_${UUID.randomUUID()}",
-                        productId = saleItem.productId,
-                        variantId = saleItem.variantId,
-                        movementType = "RETURN_DAMAGED",
-                        quantityChange = 0, // no physical change
-                        previousStock = currentStock,
-                        newStock = currentStock,
-                        referenceId = returnNum,
-                        notes = "Defective garment returned in $returnNum (Marked damaged)",
-                        isSynced = false
+                } else if (saleItem.variantId != null) {
+                    // Mark as Damaged in Ledger (do not increment physical stock)
+                    val currentStock = db.productVariantDao().getVariantById(saleItem.variantId)?.currentStock ?: 0
+                    db.stockMovementDao().insertMovement(
+                        StockMovementEntity(
+                            id = "sm_${UUID.randomUUID()}",
+                            productId = saleItem.productId,
+                            variantId = saleItem.variantId,
+                            movementType = "RETURN_DAMAGED",
+                            quantityChange = 0, // no physical change
+                            previousStock = currentStock,
+                            newStock = currentStock,
+                            referenceId = returnNum,
+                            notes = "Defective garment returned in $returnNum (Marked damaged)",
+                            isSynced = false
+                        )
                     )
-                )
+                }
             }
+        
+            // The refund total and the return lines are complete at this point. The refund method
+            // depends only on the action: RESTOCK gives "REFUND", and anything else gives
+            // "DEFECTIVE_RETURN".
+            val returnEntity = ReturnEntity(
+                id = returnId,
+                returnNumber = returnNum,
+                originalSaleId = originalSale.id,
+                billNumber = originalSale.billNumber,
+                customerId = originalSale.customerId,
+                refundAmount = totalRefundAmount,
+                returnReason = reason.name,
+                actionType = if (action == ReturnAction.RESTOCK) "REFUND" else "DEFECTIVE_RETURN",
+                processedBy = processedBy?.id,
+                returnDate = System.currentTimeMillis(),
+                createdAt = System.currentTimeMillis(),
+                isSynced = false
+            )
+        
+            // The header is written before its lines, and any stock changes are already stored by now.
+            db.returnDao().insertReturn(returnEntity)
+            db.returnItemDao().insertReturnItems(returnItemsList)
+            returnEntity
         }
-        
-        // The refund total and the return lines are complete at this point. The refund method
-        // depends only on the action: RESTOCK gives "REFUND", and anything else gives
-        // "DEFECTIVE_RETURN".
-        val returnEntity = ReturnEntity(
-            id = returnId,
-            returnNumber = returnNum,
-            originalSaleId = originalSale.id,
-            billNumber = originalSale.billNumber,
-            customerId = originalSale.customerId,
-            refundAmount = totalRefundAmount,
-            returnReason = reason.name,
-            actionType = if (action == ReturnAction.RESTOCK) "REFUND" else "DEFECTIVE_RETURN",
-            processedBy = processedBy?.id,
-            returnDate = System.currentTimeMillis(),
-            createdAt = System.currentTimeMillis(),
-            isSynced = false
-        )
-        
-        // The header is written before its lines, and any stock changes are already stored by now.
-        db.returnDao().insertReturn(returnEntity)
-        db.returnItemDao().insertReturnItems(returnItemsList)
         
         // Trigger a one-time sync; failures are ignored
         try { SyncManager.triggerOneTimeSync(ShopApplication.getInstance()) } catch (_: Exception) {}
         // A sync failure cannot stop this result, because the catch above swallows it.
-        Result.success(returnEntity)
+        Result.success(savedReturn)
     }
 }

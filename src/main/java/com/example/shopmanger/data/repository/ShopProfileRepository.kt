@@ -111,6 +111,10 @@ class ShopProfileRepository(context: Context) {
         // apply() updates the in-memory preferences at once, so reads of prefs agree with this
         // flow even before the disk write ends.
         _shopProfile.value = freshProfile
+        // clear() also dropped the bill options, so their flows return to the defaults a new
+        // instance reads.
+        _billPrintFormat.value = BillPrintFormat.THERMAL_58MM
+        _showQrOnBill.value = true
     }
 
     /**

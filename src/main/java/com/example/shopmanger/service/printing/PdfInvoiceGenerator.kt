@@ -1,11 +1,12 @@
 /*
- * Renders a one-page A4 PDF invoice for a sale onto a PdfDocument canvas, saves it under the app
+ * Renders an A4 PDF invoice for a sale onto PdfDocument canvases, saves it under the app
  * cache, and then passes that file to a share chooser or to the system print service.
  * generateInvoicePdf must run first, because shareInvoice and printPdfInvoice only take its
  * returned File and never redraw it. Layout uses fixed point coordinates on a 595x842 page. A
  * running vertical cursor moves down after each item row and each summary line, so later blocks
- * stack below the table. Category names come from the caller's map or, when that map is empty,
- * from a database join of products and categories.
+ * stack below the table; rows or totals that would run past a page go on the next one. Category
+ * names come from the caller's map or, when that map is empty, from a database join of products
+ * and categories.
  */
 package com.example.shopmanger.service.printing
 
@@ -87,10 +88,9 @@ object PdfInvoiceGenerator {
 
             // Standard A4 Page Size: 595x842 points
             val pageInfo = PdfDocument.PageInfo.Builder(595, 842, 1).create()
-            // Only this one page is ever started, so all content, including every item row, is
-            // drawn on it.
-            val page = pdfDocument.startPage(pageInfo)
-            val canvas = page.canvas
+            // Further pages start only when the rows or the totals would run past this one.
+            var page = pdfDocument.startPage(pageInfo)
+            var canvas = page.canvas
             val paint = Paint().apply { isAntiAlias = true }
 
             // Header Background
@@ -173,9 +173,17 @@ object PdfInvoiceGenerator {
 
             // Table Rows — grow taller when a category line is shown
             var currentY = 267f
+            // Finishes the page and goes on at the top of the next one.
+            fun nextPage() {
+                pdfDocument.finishPage(page)
+                page = pdfDocument.startPage(PdfDocument.PageInfo.Builder(595, 842, pdfDocument.pages.size + 1).create())
+                canvas = page.canvas
+                currentY = 60f
+            }
             // The first row's baseline is 267, just below the header band. Each row then moves the
             // cursor down by 20 or 26 points.
             items.forEachIndexed { index, item ->
+                if (currentY > 790f) nextPage()
                 val category = resolvedCategoryMap[item.productId]
                 paint.color = Color.BLACK
                 paint.typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)
@@ -217,6 +225,8 @@ object PdfInvoiceGenerator {
                 }
             }
 
+            // The summary, QR included, takes up to 140 points and must end above the footer.
+            if (currentY > 600f) nextPage()
             paint.color = Color.LTGRAY
             // The separator is drawn at the cursor after the last row. With no items it sits at
             // 267, right under the header band.
@@ -312,13 +322,15 @@ object PdfInvoiceGenerator {
             // The name depends only on the bill number, so generating the same bill again
             // overwrites the earlier file.
             val pdfFile = File(invoicesDir, "Invoice_${sale.billNumber}.pdf")
-            val fos = FileOutputStream(pdfFile)
-            pdfDocument.writeTo(fos)
-            fos.flush()
-            fos.close()
-
-            // Closing releases the document's resources once its bytes have been written.
-            pdfDocument.close()
+            try {
+                FileOutputStream(pdfFile).use { fos ->
+                    pdfDocument.writeTo(fos)
+                    fos.flush()
+                }
+            } finally {
+                // Closing releases the document's resources, also when the file can't be written.
+                pdfDocument.close()
+            }
 
             Result.success(pdfFile)
         } catch (e: Exception) {
@@ -397,12 +409,12 @@ object PdfInvoiceGenerator {
                     return
                 }
 
-                // The page count is fixed at 1, matching the single page the generator draws.
-                // Passing true marks the layout as changed, which makes the framework request
-                // onWrite.
+                // The page count is left unknown, as the generator draws as many pages as the
+                // rows need. Passing true marks the layout as changed, which makes the framework
+                // request onWrite.
                 val builder = PrintDocumentInfo.Builder(pdfFile.name)
                     .setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT)
-                    .setPageCount(1)
+                    .setPageCount(PrintDocumentInfo.PAGE_COUNT_UNKNOWN)
                     .build()
                 callback.onLayoutFinished(builder, true)
             }

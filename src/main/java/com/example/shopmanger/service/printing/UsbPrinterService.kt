@@ -72,21 +72,24 @@ object UsbPrinterService {
 
     /**
      * targetAddress is matched against the device-list key, which is the deviceName from
-     * discovery. If that device is gone, the fallback below applies, so the data may go to a
-     * different device.
+     * discovery. If that device is gone, the fallback below applies, so the data may go to another
+     * printer-class or vendor-specific device, never to one of another class such as storage.
      */
     @SuppressLint("UseKtx")
     suspend fun printBytes(context: Context, targetAddress: String, data: ByteArray): Result<Unit> = withContext(Dispatchers.IO) {
         val usbManager = context.getSystemService(Context.USB_SERVICE) as? UsbManager
             ?: return@withContext Result.failure(Exception("USB host service not available"))
 
-        // Fall back to the first printer-class device, then to any attached device
+        // Fall back to the first printer-class device, then to a vendor-specific one, as many
+        // thermal printers are
         val device = usbManager.deviceList[targetAddress]
             ?: usbManager.deviceList.values.firstOrNull { dev ->
                 (0 until dev.interfaceCount).any { idx ->
                     dev.getInterface(idx).interfaceClass == UsbConstants.USB_CLASS_PRINTER
                 }
-            } ?: usbManager.deviceList.values.firstOrNull()
+            } ?: usbManager.deviceList.values.firstOrNull { dev ->
+                (0 until dev.interfaceCount).any { dev.getInterface(it).interfaceClass == UsbConstants.USB_CLASS_VENDOR_SPEC }
+            }
             ?: return@withContext Result.failure(Exception("No USB thermal printer detected. Connect printer via OTG/USB cable."))
 
         // Without permission, this only shows the prompt and returns a failure at once, without

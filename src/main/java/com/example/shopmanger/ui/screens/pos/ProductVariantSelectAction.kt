@@ -27,7 +27,8 @@ class ProductVariantSelectAction(
         scope.launch {
             val variants: List<ProductVariantEntity> =
                 productRepository.getVariantsListForProduct(product.id)
-            variantsForSelectedProduct.value = variants
+            // A load that finishes after another product was opened is dropped.
+            if (productForVariantSelection.value == product) variantsForSelectedProduct.value = variants
         }
     }
 }

@@ -165,10 +165,10 @@ fun ReportsScreen(
     val totalExpenses = expenses.sumOf { it.amount }
     // Cost of goods is the sum of the recorded purchase invoices
     val grossProfit   = totalSales - totalCogs
-    // Net is clamped so it is never negative. With sales of 10000 and purchases of 6000 the gross
-    // is 4000; expenses of 1500 leave 2500, while expenses of 5000 would give -1000, shown as
-    // 0.00. The summary card and the Profit & Loss tab both read this value.
-    val netProfit     = (grossProfit - totalExpenses).coerceAtLeast(0.0)
+    // Net goes negative on a loss. With sales of 10000 and purchases of 6000 the gross is 4000;
+    // expenses of 1500 leave 2500, while expenses of 5000 give -1000, shown as -1000.00. The
+    // summary card and the Profit & Loss tab both read this value.
+    val netProfit     = grossProfit - totalExpenses
     // Sales are keyed by their day, formatted in the default locale and time zone, so two sales on
     // the same local calendar day share a card of the Daily Sales tab and a line of the PDF export.
     // groupBy keeps keys in first-seen order, so both follow the order of the allSales list rather
@@ -425,8 +425,8 @@ fun ReportsScreen(
                             val expense      = expenses
                                 .filter { monthFormat.format(Date(it.expenseDate)) == month }
                                 .sumOf { it.amount }
-                            // The net is clamped at 0 like the all-time figure.
-                            val netProfit    = (grossProfit - expense).coerceAtLeast(0.0)
+                            // The net goes negative on a loss, like the all-time figure.
+                            val netProfit    = grossProfit - expense
 
                             Card(
                                 modifier  = Modifier.fillMaxWidth(),
@@ -647,8 +647,8 @@ fun ReportsScreen(
                         // Profit & Loss shows four fixed cards, the sales split by garment section
                         // after the first. COGS is the purchases total used for grossProfit, so the
                         // cards add up: sales 10000, COGS 6000 and expenses
-                        // 1500 leave 2500. When expenses exceed the gross, the clamp shows 0.00
-                        // instead of the difference.
+                        // 1500 leave 2500. When expenses exceed the gross, the net shows the
+                        // negative difference.
                         item {
                             ReportSummaryCard("Total Gross Sales", "All revenue received",
                                 totalSales, RoyalNavy)
@@ -667,7 +667,7 @@ fun ReportsScreen(
                                 totalExpenses, CrimsonRed)
                         }
                         item {
-                            // Uses the clamped netProfit from the top of the screen, the same
+                            // Uses the netProfit from the top of the screen, the same
                             // value the summary card shows.
                             ReportSummaryCard("Net Estimated Profit",
                                 "Net earnings for ${shopProfile.shopName}",

@@ -374,10 +374,10 @@ fun ReturnRefundScreen(
                                 if (qty > 0) Pair(item, qty) else null
                             }
 
-                            // Sums unit price times return quantity over the selected lines. For
-                            // example, 2 pieces at 250.0 plus 1 piece at 100.0 gives 600.0, shown
-                            // as ₹600.00.
-                            val refundTotal = selectedList.sumOf { (srcItem, retQty) -> srcItem.unitPrice * retQty }
+                            // Sums what was paid for the returned pieces over the selected lines
+                            // (refundFor). For example, 2 pieces at 250.0 plus 1 piece at 100.0
+                            // with no discount gives 600.0, shown as ₹600.00.
+                            val refundTotal = selectedList.sumOf { (srcItem, retQty) -> returnRepository.refundFor(bill, srcItem, retQty) }
 
                             HorizontalDivider(color = CardBorder)
                             Spacer(modifier = Modifier.height(8.dp))
@@ -415,8 +415,8 @@ fun ReturnRefundScreen(
                                         var overallSuccess = true
 
                                         // One call records the return of all selected lines. The
-                                        // stored refundAmount is the same retQty × unitPrice used
-                                        // for refundTotal. The repository throws on failure.
+                                        // stored refundAmount is the same refundFor sum used for
+                                        // refundTotal. The repository throws on failure.
                                         val res = try {
                                             returnRepository.processReturn(sale, selectedList, returnReason!!, returnAction, entity)
                                         } catch (e: Exception) {
