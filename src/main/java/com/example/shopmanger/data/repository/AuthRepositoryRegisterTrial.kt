@@ -34,7 +34,7 @@ suspend fun AuthRepository.registerTrialCoroutine(
     return try {
         val normalizedEmail = email.trim().lowercase()
 
-        // Step 1: Call backend first
+        // Call backend first
         val response = RetrofitClient.authApi.registerTrial(
             RegisterTrialRequest(
                 email = normalizedEmail,
@@ -53,14 +53,14 @@ suspend fun AuthRepository.registerTrialCoroutine(
 
             // With no user in the body nothing local changes, yet success is still returned.
             if (user != null) {
-                // Step 2: Clear and populate
+                // Clear and populate
                 db.clearAllTables()
                 DatabasePrepopulator.populateCategories(db.categoryDao())
 
-                // Step 3: Reset sync state
+                // Reset sync state
                 SyncRepository(db).resetSyncStateForNewAccount()
 
-                // Step 4-5: Create and insert local user
+                // Create and insert local user
                 val newUser = UserEntity(
                     id = user.id,
                     username = user.username,
@@ -74,7 +74,7 @@ suspend fun AuthRepository.registerTrialCoroutine(
                 // from the typed password, not the server.
                 db.userDao().insertUser(newUser)
 
-                // Step 6: Save local session
+                // Save local session
                 saveSession(newUser, authData.token, user.email ?: normalizedEmail)
 
                 // Keep local subscription identity in sync.

@@ -39,7 +39,7 @@ suspend fun AuthRepository.verifyOtpResult(email: String, otp: String): Result<V
         if (!body.isNewUser && token != null && user != null) {
             val verifiedEmail = user.email ?: email
             
-            // Step 1: Save user session and token
+            // Save user session and token
             val userEntity = UserEntity(
                 id = user.id,
                 username = user.username,
@@ -69,7 +69,7 @@ suspend fun AuthRepository.verifyOtpResult(email: String, otp: String): Result<V
                 )
             }
             
-            // Step 2: Save locally
+            // Save locally
             db.userDao().insertUser(userEntity)
             
             // Save subscription info
