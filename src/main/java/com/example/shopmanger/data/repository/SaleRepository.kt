@@ -69,7 +69,7 @@ class SaleRepository(private val db: AppDatabase) {
      */
     suspend fun generateNextBillNumber(prefix: String = "SS"): String = withContext(Dispatchers.IO) {
         val currentCount = db.saleDao().getTotalSalesCount()
-        val nextNum = (currentCount + 1).toInt()
+        val nextNum = currentCount + 1
         val year = Calendar.getInstance().get(Calendar.YEAR)
         "$prefix-$year-${String.format("%04d", nextNum)}"
     }
@@ -94,7 +94,7 @@ class SaleRepository(private val db: AppDatabase) {
         // any database read or write.
         if (cartItems.isEmpty()) return@withContext Result.failure(Exception("Cart is empty"))
 
-        // Step 0: Verify stock before processing checkout
+        // Verify stock before processing checkout
         cartItems.forEach { cartItem ->
             val variant = db.productVariantDao().getVariantById(cartItem.variantId)
             // A variant that is not found counts as zero stock, so any positive quantity for an
