@@ -52,8 +52,8 @@ internal suspend fun AuthRepository.runEmailPasswordLogin(email: String, pass: S
                     isActive = backendUser.isActive
                 )
 
-                val effectiveUserId = saveSessionWithPreviousCheck(userEntity, body.token, normalizedBackendEmail)
-                val userChanged = effectiveUserId != userEntity.id
+                val previousUserId = saveSessionWithPreviousCheck(userEntity, body.token, normalizedBackendEmail)
+                val userChanged = previousUserId != userEntity.id
 
                 val syncRepo = SyncRepository(db)
                 if (userChanged) {

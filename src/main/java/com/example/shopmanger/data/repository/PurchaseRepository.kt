@@ -69,11 +69,11 @@ class PurchaseRepository(private val db: AppDatabase) {
                 db.purchaseDao().insertPurchase(purchase)
 
                 // Store the items under the new purchase, then update stock & create a movement per variant
-                val appItems = items.map { it.copy(id = "pi_${UUID.randomUUID()}", purchaseId = purchaseId, isSynced = false) }
+                val purchaseItems = items.map { it.copy(id = "pi_${UUID.randomUUID()}", purchaseId = purchaseId, isSynced = false) }
                 // Items get fresh IDs and this purchaseId, overriding whatever the caller set.
-                db.purchaseItemDao().insertPurchaseItems(appItems)
+                db.purchaseItemDao().insertPurchaseItems(purchaseItems)
 
-                for (item in appItems) {
+                for (item in purchaseItems) {
                     // Items without a variantId are stored but change no stock and create no movement.
                     if (item.variantId != null) {
                         val variant = db.productVariantDao().getVariantById(item.variantId)
