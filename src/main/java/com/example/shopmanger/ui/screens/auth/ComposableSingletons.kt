@@ -58,7 +58,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
      * logo size. ContentScale.Fit scales the drawable to fit inside those bounds without
      * distortion, and the circle clip then trims anything outside the inscribed circle.
      */
-    internal val `lambda$-774660961`: @Composable ColumnScope.() -> Unit = {
+    internal val logoImage: @Composable ColumnScope.() -> Unit = {
         Image(
             painter = painterResource(R.drawable.app_logo),
             contentDescription = "ShopManage Logo",
@@ -73,7 +73,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
      * Sized at a fixed 16 dp, independent of the slot it is placed in. Its contentDescription
      * gives screen readers a label because the icon shows no text of its own.
      */
-    internal val `lambda$-1092585581`: @Composable () -> Unit = {
+    internal val dismissIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Dismiss",
@@ -86,7 +86,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
      * The RowScope receiver means this only fits a content slot laid out as a Row. The colour is
      * passed positionally as Text's third argument, after the modifier.
      */
-    internal val `lambda$757708266`: @Composable RowScope.() -> Unit = {
+    internal val errorSignInWithOtpText: @Composable RowScope.() -> Unit = {
         Text(
             "👉 Sign In with Email OTP instead",
             Modifier,
@@ -98,11 +98,11 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
     /**
      * Used as the label of the email field, and paired with the placeholder below.
      */
-    internal val `lambda$1752693568`: @Composable () -> Unit = {
+    internal val emailLabel: @Composable () -> Unit = {
         Text("Gmail / Email Address")
     }
 
-    internal val `lambda$2020238465`: @Composable () -> Unit = {
+    internal val emailPlaceholder: @Composable () -> Unit = {
         Text("example@gmail.com")
     }
 
@@ -110,7 +110,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
      * A null contentDescription marks the icon as decorative, so accessibility services skip it.
      * The same applies to the other leading icons in this object.
      */
-    internal val `lambda$-2007183934`: @Composable () -> Unit = {
+    internal val emailIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Email,
             contentDescription = null,
@@ -121,7 +121,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
     /**
      * Styled like the other RowScope captions but at SemiBold weight rather than Bold.
      */
-    internal val `lambda$929372505`: @Composable RowScope.() -> Unit = {
+    internal val signInWithPasswordText: @Composable RowScope.() -> Unit = {
         Text(
             "Already have an account? Sign in with Password",
             Modifier,
@@ -134,7 +134,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
      * Identical in content to the back icon further down, but it is a separate instance, so
      * editing one leaves the other unchanged.
      */
-    internal val `lambda$1607500976`: @Composable () -> Unit = {
+    internal val otpBackIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
@@ -145,18 +145,18 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
     /**
      * Label for the OTP field; the placeholder that follows shows six digits to match it.
      */
-    internal val `lambda$-378763401`: @Composable () -> Unit = {
+    internal val otpLabel: @Composable () -> Unit = {
         Text("6-Digit OTP Code")
     }
 
-    internal val `lambda$-966155144`: @Composable () -> Unit = {
+    internal val otpPlaceholder: @Composable () -> Unit = {
         Text("123456")
     }
 
     /**
      * LockClock sets the OTP field apart from the plain Lock used on the password fields.
      */
-    internal val `lambda$-1553546887`: @Composable () -> Unit = {
+    internal val otpIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.LockClock,
             contentDescription = null,
@@ -167,7 +167,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
     /**
      * Caption for a resend action, styled the same as the other primary RowScope captions.
      */
-    internal val `lambda$1571610837`: @Composable RowScope.() -> Unit = {
+    internal val resendOtpText: @Composable RowScope.() -> Unit = {
         Text(
             "Resend OTP Code",
             Modifier,
@@ -180,7 +180,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
      * Smaller (11 sp) and in TextSecondary with default weight, so it reads as a secondary action
      * next to the resend caption.
      */
-    internal val `lambda$-1207968007`: @Composable RowScope.() -> Unit = {
+    internal val changeEmailText: @Composable RowScope.() -> Unit = {
         Text(
             "Change Email",
             Modifier,
@@ -193,7 +193,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
      * Padding is applied to the Column, so the icon row and the description both sit 12 dp inside
      * whatever container hosts this slot.
      */
-    internal val `lambda$-358905257`: @Composable () -> Unit = {
+    internal val freeTrialNotice: @Composable () -> Unit = {
         Column(Modifier.padding(12.dp)) {
             // Vertical centering keeps the 20 dp icon aligned with the 13 sp heading even though
             // their heights differ.
@@ -234,7 +234,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
      * keeps a narrow field one line tall. The other required-field labels below follow the same
      * pattern.
      */
-    internal val `lambda$1851123832`: @Composable () -> Unit = {
+    internal val fullNameLabel: @Composable () -> Unit = {
         Text(
             "Your Full Name *",
             Modifier,
@@ -243,11 +243,11 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
         )
     }
 
-    internal val `lambda$1263732089`: @Composable () -> Unit = {
+    internal val fullNamePlaceholder: @Composable () -> Unit = {
         Text("e.g. Anil Kumar")
     }
 
-    internal val `lambda$676340346`: @Composable () -> Unit = {
+    internal val fullNameIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Person,
             contentDescription = null,
@@ -258,7 +258,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
     /**
      * The trailing asterisk marks a required field, just as on the name label.
      */
-    internal val `lambda$73061985`: @Composable () -> Unit = {
+    internal val shopNameLabel: @Composable () -> Unit = {
         Text(
             "Shop / Business Name *",
             Modifier,
@@ -267,11 +267,11 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
         )
     }
 
-    internal val `lambda$-1769687262`: @Composable () -> Unit = {
+    internal val shopNamePlaceholder: @Composable () -> Unit = {
         Text("e.g. Sunrise Textiles")
     }
 
-    internal val `lambda$682530787`: @Composable () -> Unit = {
+    internal val shopNameIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Storefront,
             contentDescription = null,
@@ -283,7 +283,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
      * Has no asterisk, in line with its "Optional" wording, but it is truncated the same way as
      * the required labels.
      */
-    internal val `lambda$-1112013184`: @Composable () -> Unit = {
+    internal val phoneLabel: @Composable () -> Unit = {
         Text(
             "Mobile Number (Optional)",
             Modifier,
@@ -292,11 +292,11 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
         )
     }
 
-    internal val `lambda$1340204865`: @Composable () -> Unit = {
+    internal val phonePlaceholder: @Composable () -> Unit = {
         Text("e.g. 9876543210")
     }
 
-    internal val `lambda$-502544382`: @Composable () -> Unit = {
+    internal val phoneIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Phone,
             contentDescription = null,
@@ -307,7 +307,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
     /**
      * No placeholder lambda is defined for this field in this object.
      */
-    internal val `lambda$1997878943`: @Composable () -> Unit = {
+    internal val createPasswordLabel: @Composable () -> Unit = {
         Text(
             "Create Password *",
             Modifier,
@@ -319,7 +319,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
     /**
      * Same icon and tint as the later password icon, but a separate instance.
      */
-    internal val `lambda$-1687619551`: @Composable () -> Unit = {
+    internal val createPasswordIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Lock,
             contentDescription = null,
@@ -330,7 +330,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
     /**
      * Back icon for a second screen. It matches the earlier one exactly.
      */
-    internal val `lambda$1772308146`: @Composable () -> Unit = {
+    internal val passwordFormBackIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = "Back",
@@ -341,11 +341,11 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
     /**
      * Shorter than the OTP flow's email label, and defines no placeholder.
      */
-    internal val `lambda$-213956231`: @Composable () -> Unit = {
+    internal val passwordFormEmailLabel: @Composable () -> Unit = {
         Text("Email Address")
     }
 
-    internal val `lambda$-1388739717`: @Composable () -> Unit = {
+    internal val passwordFormEmailIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Email,
             contentDescription = null,
@@ -356,14 +356,14 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
     /**
      * Label for the password field in the password sign-in form.
      */
-    internal val `lambda$-1992018078`: @Composable () -> Unit = {
+    internal val passwordLabel: @Composable () -> Unit = {
         Text("Password")
     }
 
     /**
      * Decorative lock icon for that password field.
      */
-    internal val `lambda$-1382549276`: @Composable () -> Unit = {
+    internal val passwordIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Lock,
             contentDescription = null,
@@ -375,7 +375,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
      * Caption that switches from password sign-in to the OTP flow, at SemiBold weight like the
      * sign-in caption above.
      */
-    internal val `lambda$-1043160837`: @Composable RowScope.() -> Unit = {
+    internal val signInWithOtpText: @Composable RowScope.() -> Unit = {
         Text(
             "Login with Email OTP instead",
             Modifier,

@@ -40,7 +40,7 @@ internal object `ComposableSingletons$LoginScreenKt` {
    * Fills whatever size the parent column gives it, then clips to a circle; ContentScale.Fit
    * scales the logo to fit inside without cropping, so only the circular clip can cut its corners.
    */
-  internal val `lambda$_1116256367`: @Composable ColumnScope.() -> Unit = @Composable {
+  internal val logoImage: @Composable ColumnScope.() -> Unit = @Composable {
     Image(
       painter = painterResource(id = R.drawable.app_logo),
       contentDescription = "ShopManage Logo",
@@ -49,48 +49,48 @@ internal object `ComposableSingletons$LoginScreenKt` {
     )
   }
 
-  internal val `lambda$_2041028209`: @Composable () -> Unit = @Composable {
+  internal val dismissIcon: @Composable () -> Unit = @Composable {
     // Fixed at 14dp whatever slot it sits in, and tinted crimsonRed; screen readers announce it as
     // "Dismiss".
     Icon(imageVector = Icons.Default.Close, contentDescription = "Dismiss", modifier = Modifier.size(14.dp),
         tint = crimsonRed)
   }
 
-  internal val `lambda$1000368938`: @Composable () -> Unit = @Composable {
+  internal val usernameLabel: @Composable () -> Unit = @Composable {
     Text(text = "Username")
   }
 
-  internal val `lambda$_1982109780`: @Composable () -> Unit = @Composable {
+  internal val usernameIcon: @Composable () -> Unit = @Composable {
     // A null contentDescription marks the icon as decorative, so screen readers skip it.
     Icon(imageVector = Icons.Default.Person, contentDescription = null, tint = royalNavy)
   }
 
-  internal val `lambda$_385360813`: @Composable () -> Unit = @Composable {
+  internal val passwordLabel: @Composable () -> Unit = @Composable {
     Text(text = "Password")
   }
 
-  internal val `lambda$_1804222379`: @Composable () -> Unit = @Composable {
+  internal val passwordIcon: @Composable () -> Unit = @Composable {
     // Decorative like the Person icon, with the same royalNavy tint.
     Icon(imageVector = Icons.Default.Lock, contentDescription = null, tint = royalNavy)
   }
 
-  internal val `lambda$_2106567101`: @Composable RowScope.() -> Unit = @Composable {
+  internal val forgotPasswordText: @Composable RowScope.() -> Unit = @Composable {
     // copy keeps the theme's bodySmall size and spacing and overrides only colour and weight.
     Text(text = "Forgot Password?", style = MaterialTheme.typography.bodySmall.copy(color = deepIndigo,
         fontWeight = FontWeight.SemiBold))
   }
 
-  internal val `lambda$_1729222355`: @Composable RowScope.() -> Unit = @Composable {
+  internal val ownerRoleText: @Composable RowScope.() -> Unit = @Composable {
     // Owner, Manager and Staff share a fixed 12sp size outside the theme's type scale, so changing
     // one alone makes them mismatch.
     Text(text = "Owner", fontSize = 12.sp)
   }
 
-  internal val `lambda$_1805527658`: @Composable RowScope.() -> Unit = @Composable {
+  internal val managerRoleText: @Composable RowScope.() -> Unit = @Composable {
     Text(text = "Manager", fontSize = 12.sp)
   }
 
-  internal val `lambda$_1881366219`: @Composable RowScope.() -> Unit = @Composable {
+  internal val staffRoleText: @Composable RowScope.() -> Unit = @Composable {
     Text(text = "Staff", fontSize = 12.sp)
   }
 }

@@ -123,7 +123,7 @@ fun EmailAuthScreen(
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        Card(modifier = Modifier.size(96.dp), shape = CircleShape, content = slots.`lambda$-774660961`)
+        Card(modifier = Modifier.size(96.dp), shape = CircleShape, content = slots.logoImage)
         Text(
             when (currentStep.value) {
                 AuthStep.EMAIL_INPUT -> "Sign In with Email"
@@ -141,12 +141,12 @@ fun EmailAuthScreen(
             ) {
                 Row(Modifier.padding(start = 12.dp), verticalAlignment = Alignment.CenterVertically) {
                     Text(errorMessage.value, Modifier.weight(1f), CrimsonRed, fontSize = 12.sp)
-                    IconButton(onClick = { errorMessage.value = "" }, content = slots.`lambda$-1092585581`)
+                    IconButton(onClick = { errorMessage.value = "" }, content = slots.dismissIcon)
                 }
                 if (currentStep.value == AuthStep.EMAIL_PASSWORD) {
                     TextButton(
                         onClick = { errorMessage.value = ""; currentStep.value = AuthStep.EMAIL_INPUT },
-                        content = slots.`lambda$757708266`
+                        content = slots.errorSignInWithOtpText
                     )
                 }
             }
@@ -164,9 +164,9 @@ fun EmailAuthScreen(
                             value = email.value,
                             onValueChange = { email.value = it },
                             modifier = Modifier.fillMaxWidth(),
-                            label = slots.`lambda$1752693568`,
-                            placeholder = slots.`lambda$2020238465`,
-                            leadingIcon = slots.`lambda$-2007183934`,
+                            label = slots.emailLabel,
+                            placeholder = slots.emailPlaceholder,
+                            leadingIcon = slots.emailIcon,
                             singleLine = true,
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email)
                         )
@@ -183,7 +183,7 @@ fun EmailAuthScreen(
                         TextButton(
                             onClick = { errorMessage.value = ""; currentStep.value = AuthStep.EMAIL_PASSWORD },
                             modifier = Modifier.align(Alignment.CenterHorizontally),
-                            content = slots.`lambda$929372505`
+                            content = slots.signInWithPasswordText
                         )
                     }
 
@@ -191,7 +191,7 @@ fun EmailAuthScreen(
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             IconButton(
                                 onClick = { errorMessage.value = ""; currentStep.value = AuthStep.EMAIL_INPUT },
-                                content = slots.`lambda$1607500976`
+                                content = slots.otpBackIcon
                             )
                             Text("Code sent to ${email.value.trim()}", fontSize = 12.sp, color = TextSecondary)
                         }
@@ -199,9 +199,9 @@ fun EmailAuthScreen(
                             value = otpCode.value,
                             onValueChange = { otpCode.value = it },
                             modifier = Modifier.fillMaxWidth(),
-                            label = slots.`lambda$-378763401`,
-                            placeholder = slots.`lambda$-966155144`,
-                            leadingIcon = slots.`lambda$-1553546887`,
+                            label = slots.otpLabel,
+                            placeholder = slots.otpPlaceholder,
+                            leadingIcon = slots.otpIcon,
                             singleLine = true,
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword)
                         )
@@ -233,12 +233,12 @@ fun EmailAuthScreen(
                                         }
                                     },
                                     enabled = !isLoading.value,
-                                    content = slots.`lambda$1571610837`
+                                    content = slots.resendOtpText
                                 )
                             }
                             TextButton(
                                 onClick = { errorMessage.value = ""; otpCode.value = ""; currentStep.value = AuthStep.EMAIL_INPUT },
-                                content = slots.`lambda$-1207968007`
+                                content = slots.changeEmailText
                             )
                         }
                     }
@@ -247,31 +247,31 @@ fun EmailAuthScreen(
                         Card(
                             modifier = Modifier.fillMaxWidth(),
                             colors = CardDefaults.cardColors(containerColor = SoftGreen)
-                        ) { slots.`lambda$-358905257`() }
+                        ) { slots.freeTrialNotice() }
                         Text(email.value.trim(), fontSize = 12.sp, color = TextSecondary)
                         OutlinedTextField(
                             value = fullName.value, onValueChange = { fullName.value = it },
                             modifier = Modifier.fillMaxWidth(), singleLine = true,
-                            label = slots.`lambda$1851123832`, placeholder = slots.`lambda$1263732089`,
-                            leadingIcon = slots.`lambda$676340346`
+                            label = slots.fullNameLabel, placeholder = slots.fullNamePlaceholder,
+                            leadingIcon = slots.fullNameIcon
                         )
                         OutlinedTextField(
                             value = shopName.value, onValueChange = { shopName.value = it },
                             modifier = Modifier.fillMaxWidth(), singleLine = true,
-                            label = slots.`lambda$73061985`, placeholder = slots.`lambda$-1769687262`,
-                            leadingIcon = slots.`lambda$682530787`
+                            label = slots.shopNameLabel, placeholder = slots.shopNamePlaceholder,
+                            leadingIcon = slots.shopNameIcon
                         )
                         OutlinedTextField(
                             value = phone.value, onValueChange = { phone.value = it },
                             modifier = Modifier.fillMaxWidth(), singleLine = true,
-                            label = slots.`lambda$-1112013184`, placeholder = slots.`lambda$1340204865`,
-                            leadingIcon = slots.`lambda$-502544382`,
+                            label = slots.phoneLabel, placeholder = slots.phonePlaceholder,
+                            leadingIcon = slots.phoneIcon,
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone)
                         )
                         OutlinedTextField(
                             value = password.value, onValueChange = { password.value = it },
                             modifier = Modifier.fillMaxWidth(), singleLine = true,
-                            label = slots.`lambda$1997878943`, leadingIcon = slots.`lambda$-1687619551`,
+                            label = slots.createPasswordLabel, leadingIcon = slots.createPasswordIcon,
                             visualTransformation = PasswordVisualTransformation()
                         )
                         ActionButton("START FREE TRIAL", isLoading.value) {
@@ -289,18 +289,18 @@ fun EmailAuthScreen(
                     AuthStep.EMAIL_PASSWORD -> {
                         IconButton(
                             onClick = { errorMessage.value = ""; currentStep.value = AuthStep.EMAIL_INPUT },
-                            content = slots.`lambda$1772308146`
+                            content = slots.passwordFormBackIcon
                         )
                         OutlinedTextField(
                             value = email.value, onValueChange = { email.value = it },
                             modifier = Modifier.fillMaxWidth(), singleLine = true,
-                            label = slots.`lambda$-213956231`, leadingIcon = slots.`lambda$-1388739717`,
+                            label = slots.passwordFormEmailLabel, leadingIcon = slots.passwordFormEmailIcon,
                             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email)
                         )
                         OutlinedTextField(
                             value = password.value, onValueChange = { password.value = it },
                             modifier = Modifier.fillMaxWidth(), singleLine = true,
-                            label = slots.`lambda$-1992018078`, leadingIcon = slots.`lambda$-1382549276`,
+                            label = slots.passwordLabel, leadingIcon = slots.passwordIcon,
                             visualTransformation = PasswordVisualTransformation()
                         )
                         ActionButton("SIGN IN", isLoading.value) {
@@ -316,7 +316,7 @@ fun EmailAuthScreen(
                         TextButton(
                             onClick = { errorMessage.value = ""; currentStep.value = AuthStep.EMAIL_INPUT },
                             modifier = Modifier.align(Alignment.CenterHorizontally),
-                            content = slots.`lambda$-1043160837`
+                            content = slots.signInWithOtpText
                         )
                     }
                 }

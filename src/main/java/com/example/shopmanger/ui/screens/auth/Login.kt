@@ -78,7 +78,7 @@ fun LoginScreen(
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        Card(modifier = Modifier.size(96.dp), shape = CircleShape, content = slots.`lambda$_1116256367`)
+        Card(modifier = Modifier.size(96.dp), shape = CircleShape, content = slots.logoImage)
         Text("Staff Login", fontSize = 20.sp, fontWeight = FontWeight.Bold, color = TextPrimary)
 
         if (errorMessage.isNotEmpty()) {
@@ -88,7 +88,7 @@ fun LoginScreen(
             ) {
                 Row(Modifier.padding(start = 12.dp), verticalAlignment = Alignment.CenterVertically) {
                     Text(errorMessage, Modifier.weight(1f), CrimsonRed, fontSize = 12.sp)
-                    IconButton(onClick = { errorMessage = "" }, content = slots.`lambda$_2041028209`)
+                    IconButton(onClick = { errorMessage = "" }, content = slots.dismissIcon)
                 }
             }
         }
@@ -102,9 +102,9 @@ fun LoginScreen(
                 // One chip per role; the chosen one is filled.
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     listOf(
-                        UserRole.OWNER to slots.`lambda$_1729222355`,
-                        UserRole.MANAGER to slots.`lambda$_1805527658`,
-                        UserRole.STAFF to slots.`lambda$_1881366219`
+                        UserRole.OWNER to slots.ownerRoleText,
+                        UserRole.MANAGER to slots.managerRoleText,
+                        UserRole.STAFF to slots.staffRoleText
                     ).forEach { (role, label) ->
                         if (selectedRole == role) {
                             Button(
@@ -121,16 +121,16 @@ fun LoginScreen(
                 OutlinedTextField(
                     value = username, onValueChange = { username = it },
                     modifier = Modifier.fillMaxWidth(), singleLine = true,
-                    label = slots.`lambda$1000368938`, leadingIcon = slots.`lambda$_1982109780`
+                    label = slots.usernameLabel, leadingIcon = slots.usernameIcon
                 )
                 OutlinedTextField(
                     value = password, onValueChange = { password = it },
                     modifier = Modifier.fillMaxWidth(), singleLine = true,
-                    label = slots.`lambda$_385360813`, leadingIcon = slots.`lambda$_1804222379`,
+                    label = slots.passwordLabel, leadingIcon = slots.passwordIcon,
                     visualTransformation = PasswordVisualTransformation()
                 )
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-                    TextButton(onClick = onForgotPassword, content = slots.`lambda$_2106567101`)
+                    TextButton(onClick = onForgotPassword, content = slots.forgotPasswordText)
                 }
                 ActionButton("LOGIN", isLoading) {
                     if (username.isBlank() || password.isBlank()) {
