@@ -37,7 +37,7 @@ import com.example.shopmanger.stubs.PrinterStub
 import com.example.shopmanger.ui.i18n.AppLanguage
 import com.example.shopmanger.ui.i18n.EnglishStrings
 import com.example.shopmanger.ui.i18n.LanguageManager
-import com.example.shopmanger.ui.theme.AppThemeKey
+import com.example.shopmanger.ui.theme.AppTheme
 import com.example.shopmanger.ui.theme.ThemeManager
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -230,10 +230,10 @@ class SettingsTest : AppTestBase() {
             awaitText("सेटिंग्ज आणि दुकान माहिती")
         }.close()
         // A restart: in-memory choices are gone, the application starts again from its prefs.
-        ThemeManager.currentThemeState.value = AppThemeKey.ROYAL_NAVY
+        ThemeManager.currentThemeState.value = AppTheme.ROYAL_NAVY
         LanguageManager.currentLanguageState.value = AppLanguage.ENGLISH
         app.onCreate()
-        assertEquals(AppThemeKey.EMERALD_GREEN, ThemeManager.currentTheme)
+        assertEquals(AppTheme.EMERALD_GREEN, ThemeManager.currentTheme)
         assertEquals(AppLanguage.MARATHI, LanguageManager.currentLanguage)
         openSettings() // waits for the Marathi subtitle
     }

@@ -1,5 +1,5 @@
 /*
- * Holds the selected AppThemeKey in Compose state and persists its constant name in a private
+ * Holds the selected AppTheme in Compose state and persists its constant name in a private
  * SharedPreferences file. init restores the saved choice into the state. setTheme updates the
  * state first, so the UI switches immediately, and then stores the name asynchronously.
  */
@@ -13,9 +13,9 @@ object ThemeManager {
     private const val PREFS_NAME = "shop_theme_prefs"
     private const val KEY_THEME = "selected_theme_key"
 
-    val currentThemeState = mutableStateOf(AppThemeKey.ROYAL_NAVY)
+    val currentThemeState = mutableStateOf(AppTheme.ROYAL_NAVY)
 
-    val currentTheme: AppThemeKey
+    val currentTheme: AppTheme
         get() = currentThemeState.value
 
     /**
@@ -25,13 +25,13 @@ object ThemeManager {
         val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
         // getString returns ROYAL_NAVY's name when the key is absent. The elvis only guards a null
         // return.
-        val savedKeyName = prefs.getString(KEY_THEME, AppThemeKey.ROYAL_NAVY.name) ?: AppThemeKey.ROYAL_NAVY.name
+        val savedKeyName = prefs.getString(KEY_THEME, AppTheme.ROYAL_NAVY.name) ?: AppTheme.ROYAL_NAVY.name
         val selectedTheme = try {
             // valueOf throws when the stored name matches no constant, such as after a rename. The
             // catch then selects ROYAL_NAVY instead of failing.
-            AppThemeKey.valueOf(savedKeyName)
+            AppTheme.valueOf(savedKeyName)
         } catch (e: Exception) {
-            AppThemeKey.ROYAL_NAVY
+            AppTheme.ROYAL_NAVY
         }
         currentThemeState.value = selectedTheme
     }
@@ -39,7 +39,7 @@ object ThemeManager {
     /**
      * Switch to the selected theme and persist it to SharedPreferences.
      */
-    fun setTheme(theme: AppThemeKey, context: Context? = null) {
+    fun setTheme(theme: AppTheme, context: Context? = null) {
         currentThemeState.value = theme
         // When no context is given, the application instance from ShopApplication is used.
         val ctx = context ?: ShopApplication.getInstance()

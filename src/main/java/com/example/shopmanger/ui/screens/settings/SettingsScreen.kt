@@ -73,7 +73,7 @@ import com.example.shopmanger.domain.model.ShopProfile
 import com.example.shopmanger.ui.components.AppTopBar
 import com.example.shopmanger.ui.i18n.AppLanguage
 import com.example.shopmanger.ui.i18n.LanguageManager
-import com.example.shopmanger.ui.theme.AppThemeKey
+import com.example.shopmanger.ui.theme.AppTheme
 import com.example.shopmanger.ui.theme.CrimsonRed
 import com.example.shopmanger.ui.theme.RoyalNavy
 import com.example.shopmanger.ui.theme.SurfaceBg
@@ -208,7 +208,7 @@ fun SettingsScreen(
                 }
                 item {
                     SettingsSection(strings.appColorTheme, strings.appColorThemeDesc) {
-                        AppThemeKey.entries.forEach { theme ->
+                        AppTheme.entries.forEach { theme ->
                             Row(verticalAlignment = Alignment.CenterVertically) {
                                 Box(modifier = Modifier.size(22.dp).background(theme.primary, CircleShape))
                                 Spacer(modifier = Modifier.width(8.dp))

@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Professional predefined color themes for the Shop Manager app.
  */
-enum class AppThemeKey(
+enum class AppTheme(
     val title: String,
     val subtitle: String,
     val primary: Color,
