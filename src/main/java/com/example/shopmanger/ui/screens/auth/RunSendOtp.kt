@@ -15,7 +15,7 @@ import com.example.shopmanger.data.repository.AuthRepository
 @Suppress("kotlin:S6311")
 internal suspend fun runSendOtp(
     authRepository: AuthRepository,
-    trimmed: String,
+    trimmedEmail: String,
     isLoadingState: MutableState<Boolean>,
     context: Context,
     resendCountdownState: MutableIntState,
@@ -25,12 +25,12 @@ internal suspend fun runSendOtp(
     // Countdown routine owned by the auth screen
     startCountdown: (MutableIntState, MutableState<Boolean>) -> Unit
 ) {
-    authRepository.sendOtp(trimmed).fold(
+    authRepository.sendOtp(trimmedEmail).fold(
         onSuccess = { response ->
             setLoading(isLoadingState, false)
             Toast.makeText(
                 context,
-                response.message.ifEmpty { "OTP code sent to $trimmed" },
+                response.message.ifEmpty { "OTP code sent to $trimmedEmail" },
                 Toast.LENGTH_LONG
             ).show()
             startCountdown(resendCountdownState, isTimerActiveState)
