@@ -412,11 +412,11 @@ object PdfInvoiceGenerator {
                 // The page count is left unknown, as the generator draws as many pages as the
                 // rows need. Passing true marks the layout as changed, which makes the framework
                 // request onWrite.
-                val builder = PrintDocumentInfo.Builder(pdfFile.name)
+                val documentInfo = PrintDocumentInfo.Builder(pdfFile.name)
                     .setContentType(PrintDocumentInfo.CONTENT_TYPE_DOCUMENT)
                     .setPageCount(PrintDocumentInfo.PAGE_COUNT_UNKNOWN)
                     .build()
-                callback.onLayoutFinished(builder, true)
+                callback.onLayoutFinished(documentInfo, true)
             }
 
             override fun onWrite(

@@ -61,6 +61,7 @@ import com.example.shopmanger.data.remote.dto.SubscriptionPlanDto
 import com.example.shopmanger.data.repository.AuthRepository
 import com.example.shopmanger.data.subscription.SubscriptionManager
 import com.example.shopmanger.data.subscription.SubscriptionState
+import com.example.shopmanger.ui.theme.CardBorder
 import com.example.shopmanger.ui.theme.CrimsonRed
 import com.example.shopmanger.ui.theme.EmeraldGreen
 import com.example.shopmanger.ui.theme.RoyalNavy
@@ -329,7 +330,7 @@ private fun PlanCard(plan: SubscriptionPlanDto, selected: Boolean, onSelect: () 
         onClick = onSelect,
         modifier = Modifier.fillMaxWidth(),
         colors = CardDefaults.cardColors(containerColor = Color.White),
-        border = BorderStroke(if (selected) 2.dp else 1.dp, if (selected) RoyalNavy else Color(0xFFE2E8F0))
+        border = BorderStroke(if (selected) 2.dp else 1.dp, if (selected) RoyalNavy else CardBorder)
     ) {
         Row(Modifier.padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
             RadioButton(selected = selected, onClick = onSelect)
