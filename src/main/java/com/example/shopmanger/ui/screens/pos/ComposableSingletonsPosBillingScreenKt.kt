@@ -44,7 +44,7 @@ object `ComposableSingletons$PosBillingScreenKt` {
      * The contentDescription "Scan Barcode" gives screen readers a name for this icon, which has
      * no visible text beside it.
      */
-    internal val `lambda$764707501`: @Composable () -> Unit = {
+    internal val scanBarcodeIcon: @Composable () -> Unit = {
         Icon(Icons.Default.QrCodeScanner, "Scan Barcode", tint = amberGold)
     }
 
@@ -53,7 +53,7 @@ object `ComposableSingletons$PosBillingScreenKt` {
      * action, and softWrap false with maxLines 1 keeps "PROCEED TO PAY" on one line even when
      * space is tight.
      */
-    internal val `lambda$1125555790`: @Composable RowScope.() -> Unit = {
+    internal val proceedToPayButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.Payment, null, Modifier.size(18.dp), Color.White)
         Spacer(Modifier.width(6.dp))
         Text(
@@ -70,7 +70,7 @@ object `ComposableSingletons$PosBillingScreenKt` {
      * maxLines 1 with TextOverflow.Ellipsis cuts a long hint to a single line ending in an
      * ellipsis, so the surrounding field does not grow taller.
      */
-    internal val `lambda$1284217707`: @Composable () -> Unit = {
+    internal val searchPlaceholder: @Composable () -> Unit = {
         Text(
             "Search name, size (32), color...",
             fontSize = 13.sp,
@@ -84,18 +84,18 @@ object `ComposableSingletons$PosBillingScreenKt` {
      * "Clear" with textSecondary here, "Close" with white and "Close" with textSecondary further
      * down.
      */
-    internal val `lambda$_278425430`: @Composable () -> Unit = {
+    internal val clearSearchIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Close, "Clear", tint = textSecondary)
     }
 
-    internal val `lambda$940398223`: @Composable () -> Unit = {
+    internal val cameraScannerIcon: @Composable () -> Unit = {
         Icon(Icons.Default.CameraAlt, "Camera Barcode Scanner", tint = royalNavy)
     }
 
     /**
      * The 6.dp Spacer sets the gap between the 16.dp icon and its label.
      */
-    internal val `lambda$_313141305`: @Composable RowScope.() -> Unit = {
+    internal val browseGarmentsButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.Checkroom, null, Modifier.size(16.dp), Color.White)
         Spacer(Modifier.width(6.dp))
         Text("Browse Garments")
@@ -105,13 +105,13 @@ object `ComposableSingletons$PosBillingScreenKt` {
      * The icon and the text both use crimsonRed, so the whole action shows in one color, with a
      * narrower 4.dp gap than the other rows.
      */
-    internal val `lambda$_631124007`: @Composable RowScope.() -> Unit = {
+    internal val clearCartButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.DeleteOutline, null, Modifier.size(16.dp), crimsonRed)
         Spacer(Modifier.width(4.dp))
         Text("Clear All", color = crimsonRed, fontSize = 12.sp, fontWeight = FontWeight.Bold)
     }
 
-    internal val `lambda$1466780127`: @Composable RowScope.() -> Unit = {
+    internal val addMoreGarmentsButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.Add, null, Modifier.size(16.dp))
         Spacer(Modifier.width(6.dp))
         Text("Add More Garments", fontWeight = FontWeight.Bold)
@@ -121,11 +121,11 @@ object `ComposableSingletons$PosBillingScreenKt` {
      * This holds the same content as the later plain "Cancel" lambda, but the two are separate
      * vals, so changing one leaves the other unchanged.
      */
-    internal val `lambda$_1125800311`: @Composable RowScope.() -> Unit = {
+    internal val variantDialogCancelButtonContent: @Composable RowScope.() -> Unit = {
         Text("Cancel")
     }
 
-    internal val `lambda$_1040091453`: @Composable () -> Unit = {
+    internal val checkoutCloseIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Close, "Close", tint = Color.White)
     }
 
@@ -133,23 +133,23 @@ object `ComposableSingletons$PosBillingScreenKt` {
      * An explicit 20.dp size is set here and on the Decrease icon, so both render at the same
      * size.
      */
-    internal val `lambda$_879995439`: @Composable () -> Unit = {
+    internal val removeCartItemIcon: @Composable () -> Unit = {
         Icon(Icons.Default.DeleteOutline, "Remove", Modifier.size(20.dp), crimsonRed)
     }
 
-    internal val `lambda$_1088502520`: @Composable () -> Unit = {
+    internal val decreaseQuantityIcon: @Composable () -> Unit = {
         Icon(Icons.Default.RemoveCircleOutline, "Decrease", Modifier.size(20.dp), royalNavy)
     }
 
-    internal val `lambda$1578635692`: @Composable () -> Unit = {
+    internal val variantDialogCloseIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Close, "Close", tint = textSecondary)
     }
 
-    internal val `lambda$140683141`: @Composable () -> Unit = {
+    internal val quantityLabel: @Composable () -> Unit = {
         Text("Quantity (pcs)", overflow = TextOverflow.Ellipsis, maxLines = 1)
     }
 
-    internal val `lambda$1479175396`: @Composable () -> Unit = {
+    internal val quantityPlaceholder: @Composable () -> Unit = {
         Text("e.g. 5")
     }
 
@@ -157,11 +157,11 @@ object `ComposableSingletons$PosBillingScreenKt` {
      * Unlike the plain "Cancel" lambdas, this one sets 13.sp and stays on one unwrapped line,
      * matching the "Update Qty" label that follows.
      */
-    internal val `lambda$_827998408`: @Composable RowScope.() -> Unit = {
+    internal val quantityDialogCancelButtonContent: @Composable RowScope.() -> Unit = {
         Text("Cancel", fontSize = 13.sp, softWrap = false, maxLines = 1)
     }
 
-    internal val `lambda$1256839734`: @Composable RowScope.() -> Unit = {
+    internal val updateQuantityButtonContent: @Composable RowScope.() -> Unit = {
         Text(
             "Update Qty",
             color = Color.White,
@@ -172,7 +172,7 @@ object `ComposableSingletons$PosBillingScreenKt` {
         )
     }
 
-    internal val `lambda$17450097`: @Composable () -> Unit = {
+    internal val customerNameLabel: @Composable () -> Unit = {
         Text("Customer Name (Optional)", overflow = TextOverflow.Ellipsis, maxLines = 1)
     }
 
@@ -180,15 +180,15 @@ object `ComposableSingletons$PosBillingScreenKt` {
      * A null contentDescription leaves this icon unannounced, so the label "Customer Name
      * (Optional)" is the only description given.
      */
-    internal val `lambda$1159908783`: @Composable () -> Unit = {
+    internal val customerNameIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Person, null)
     }
 
-    internal val `lambda$_1450430168`: @Composable () -> Unit = {
+    internal val customerPhoneLabel: @Composable () -> Unit = {
         Text("Customer Phone (WhatsApp)", overflow = TextOverflow.Ellipsis, maxLines = 1)
     }
 
-    internal val `lambda$1235706598`: @Composable () -> Unit = {
+    internal val customerPhoneIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Phone, null)
     }
 
@@ -196,19 +196,19 @@ object `ComposableSingletons$PosBillingScreenKt` {
      * The 11.sp size with a single ellipsized line keeps the label inside a narrow field, and the
      * UPI labels below repeat the same settings.
      */
-    internal val `lambda$_1603719902`: @Composable () -> Unit = {
+    internal val splitCashLabel: @Composable () -> Unit = {
         Text("Cash ₹", fontSize = 11.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
     }
 
-    internal val `lambda$256929547`: @Composable () -> Unit = {
+    internal val splitUpiLabel: @Composable () -> Unit = {
         Text("UPI ₹", fontSize = 11.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
     }
 
-    internal val `lambda$1409462150`: @Composable () -> Unit = {
+    internal val splitUpiRefLabel: @Composable () -> Unit = {
         Text("UPI Ref / UTR # (Optional)", fontSize = 11.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
     }
 
-    internal val `lambda$560110029`: @Composable RowScope.() -> Unit = {
+    internal val checkoutCancelButtonContent: @Composable RowScope.() -> Unit = {
         Text("Cancel")
     }
 
@@ -216,7 +216,7 @@ object `ComposableSingletons$PosBillingScreenKt` {
      * Only the icon takes the deepIndigo tint, while the text keeps the inherited content color
      * and is ellipsized if the row is too narrow.
      */
-    internal val `lambda$829233074`: @Composable RowScope.() -> Unit = {
+    internal val sharePdfButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.Share, null, Modifier.size(18.dp), deepIndigo)
         Spacer(Modifier.width(6.dp))
         Text("SHARE PDF INVOICE (WhatsApp)", fontSize = 12.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
@@ -226,7 +226,7 @@ object `ComposableSingletons$PosBillingScreenKt` {
      * The text sets its own amberGold color rather than taking the color of the surrounding
      * content.
      */
-    internal val `lambda$2124441798`: @Composable RowScope.() -> Unit = {
+    internal val startNewSaleButtonContent: @Composable RowScope.() -> Unit = {
         Text("START NEW SALE", color = amberGold, fontWeight = FontWeight.Bold)
     }
 }

@@ -208,15 +208,15 @@ fun PosBillingScreen(
                         value = searchQuery,
                         onValueChange = { searchQuery = it },
                         modifier = Modifier.weight(1f),
-                        placeholder = PosUi.`lambda$1284217707`,
+                        placeholder = PosUi.searchPlaceholder,
                         trailingIcon = if (searchQuery.isEmpty()) null else {
-                            { IconButton(onClick = { searchQuery = "" }, content = PosUi.`lambda$_278425430`) }
+                            { IconButton(onClick = { searchQuery = "" }, content = PosUi.clearSearchIcon) }
                         },
                         singleLine = true,
                         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                         keyboardActions = KeyboardActions(onSearch = { lookupBarcode() })
                     )
-                    IconButton(onClick = lookupBarcode, content = PosUi.`lambda$764707501`)
+                    IconButton(onClick = lookupBarcode, content = PosUi.scanBarcodeIcon)
                 }
                 if (searchQuery.isNotBlank()) {
                     val (productsById, variants) = searchHits
@@ -299,7 +299,7 @@ fun PosBillingScreen(
                     Button(
                         onClick = { showCart = false },
                         colors = ButtonDefaults.buttonColors(containerColor = RoyalNavy),
-                        content = PosUi.`lambda$_313141305`
+                        content = PosUi.browseGarmentsButtonContent
                     )
                 }
             } else {
@@ -308,7 +308,7 @@ fun PosBillingScreen(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     Text("$cartCount pcs", modifier = Modifier.weight(1f), fontWeight = FontWeight.Bold)
-                    TextButton(onClick = { cartItems.clear() }, content = PosUi.`lambda$_631124007`)
+                    TextButton(onClick = { cartItems.clear() }, content = PosUi.clearCartButtonContent)
                 }
                 val cartLines = cartItems.toList()
                 val cartContent = PosBillingCartItemsContent(cartLines, context, cartItems, editingCartItemQuantity)
@@ -333,13 +333,13 @@ fun PosBillingScreen(
                         OutlinedButton(
                             onClick = { showCart = false },
                             modifier = Modifier.weight(1f),
-                            content = PosUi.`lambda$1466780127`
+                            content = PosUi.addMoreGarmentsButtonContent
                         )
                         Button(
                             onClick = { showCheckout = true },
                             modifier = Modifier.weight(1f),
                             colors = ButtonDefaults.buttonColors(containerColor = EmeraldGreen),
-                            content = PosUi.`lambda$1125555790`
+                            content = PosUi.proceedToPayButtonContent
                         )
                     }
                 }
@@ -359,7 +359,7 @@ fun PosBillingScreen(
                             Text(product.name, fontWeight = FontWeight.Bold, fontSize = 16.sp)
                             Text(LanguageManager.strings.selectSize, color = TextSecondary, fontSize = 12.sp)
                         }
-                        IconButton(onClick = { productForVariantSelection.value = null }, content = PosUi.`lambda$1578635692`)
+                        IconButton(onClick = { productForVariantSelection.value = null }, content = PosUi.variantDialogCloseIcon)
                     }
                     LazyColumn(Modifier.heightIn(max = 360.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                         items(variants.size) { index ->
@@ -389,7 +389,7 @@ fun PosBillingScreen(
                     TextButton(
                         onClick = { productForVariantSelection.value = null },
                         modifier = Modifier.align(Alignment.End),
-                        content = PosUi.`lambda$_1125800311`
+                        content = PosUi.variantDialogCancelButtonContent
                     )
                 }
             }
@@ -411,13 +411,13 @@ fun PosBillingScreen(
                     OutlinedTextField(
                         value = qtyText,
                         onValueChange = { qtyText = it.filter(Char::isDigit) },
-                        label = PosUi.`lambda$140683141`,
-                        placeholder = PosUi.`lambda$1479175396`,
+                        label = PosUi.quantityLabel,
+                        placeholder = PosUi.quantityPlaceholder,
                         singleLine = true,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number)
                     )
                     Row(modifier = Modifier.align(Alignment.End), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                        TextButton(onClick = { editingCartItemQuantity.value = null }, content = PosUi.`lambda$_827998408`)
+                        TextButton(onClick = { editingCartItemQuantity.value = null }, content = PosUi.quantityDialogCancelButtonContent)
                         Button(
                             onClick = {
                                 val qty = qtyText.toIntOrNull()
@@ -427,7 +427,7 @@ fun PosBillingScreen(
                                 }
                             },
                             colors = ButtonDefaults.buttonColors(containerColor = RoyalNavy),
-                            content = PosUi.`lambda$1256839734`
+                            content = PosUi.updateQuantityButtonContent
                         )
                     }
                 }
@@ -518,7 +518,7 @@ fun PosCheckoutDialog(
                     color = Color.White,
                     fontWeight = FontWeight.Bold
                 )
-                IconButton(onClick = close, content = PosUi.`lambda$_1040091453`)
+                IconButton(onClick = close, content = PosUi.checkoutCloseIcon)
             }
             val done = completed
             if (done == null) {
@@ -530,16 +530,16 @@ fun PosCheckoutDialog(
                         value = customerName.value,
                         onValueChange = { customerName.value = it },
                         modifier = Modifier.fillMaxWidth(),
-                        label = PosUi.`lambda$17450097`,
-                        leadingIcon = PosUi.`lambda$1159908783`,
+                        label = PosUi.customerNameLabel,
+                        leadingIcon = PosUi.customerNameIcon,
                         singleLine = true
                     )
                     OutlinedTextField(
                         value = customerPhone.value,
                         onValueChange = { customerPhone.value = it },
                         modifier = Modifier.fillMaxWidth(),
-                        label = PosUi.`lambda$_1450430168`,
-                        leadingIcon = PosUi.`lambda$1235706598`,
+                        label = PosUi.customerPhoneLabel,
+                        leadingIcon = PosUi.customerPhoneIcon,
                         singleLine = true,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone)
                     )
@@ -589,7 +589,7 @@ fun PosCheckoutDialog(
                                 value = splitCashAmount.value,
                                 onValueChange = { splitCashAmount.value = it },
                                 modifier = Modifier.weight(1f),
-                                label = PosUi.`lambda$_1603719902`,
+                                label = PosUi.splitCashLabel,
                                 singleLine = true,
                                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
                             )
@@ -597,7 +597,7 @@ fun PosCheckoutDialog(
                                 value = splitUpiAmount.value,
                                 onValueChange = { splitUpiAmount.value = it },
                                 modifier = Modifier.weight(1f),
-                                label = PosUi.`lambda$256929547`,
+                                label = PosUi.splitUpiLabel,
                                 singleLine = true,
                                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal)
                             )
@@ -606,7 +606,7 @@ fun PosCheckoutDialog(
                             value = splitUpiRef.value,
                             onValueChange = { splitUpiRef.value = it },
                             modifier = Modifier.fillMaxWidth(),
-                            label = PosUi.`lambda$1409462150`,
+                            label = PosUi.splitUpiRefLabel,
                             singleLine = true
                         )
                     }
@@ -615,7 +615,7 @@ fun PosCheckoutDialog(
                             onClick = close,
                             modifier = Modifier.weight(1f),
                             enabled = !isProcessing.value,
-                            content = PosUi.`lambda$560110029`
+                            content = PosUi.checkoutCancelButtonContent
                         )
                         Button(
                             onClick = {
@@ -659,7 +659,7 @@ fun PosCheckoutDialog(
                             }
                         },
                         modifier = Modifier.fillMaxWidth(),
-                        content = PosUi.`lambda$829233074`
+                        content = PosUi.sharePdfButtonContent
                     )
                     Button(
                         onClick = {
@@ -700,7 +700,7 @@ fun PosCheckoutDialog(
                         onClick = onNewSale,
                         modifier = Modifier.fillMaxWidth(),
                         colors = ButtonDefaults.buttonColors(containerColor = RoyalNavy),
-                        content = PosUi.`lambda$2124441798`
+                        content = PosUi.startNewSaleButtonContent
                     )
                 }
             }
@@ -767,14 +767,14 @@ internal fun PosCartItemRow(
                 Text("${item.size} / ${item.color} • ₹%.2f".format(item.unitPrice), fontSize = 12.sp, color = TextSecondary)
                 Text("₹%.2f".format(item.totalBeforeDiscount), fontWeight = FontWeight.Bold, color = RoyalNavy, fontSize = 13.sp)
             }
-            IconButton(onClick = { onUpdateQuantity(-1) }, content = PosUi.`lambda$_1088502520`)
+            IconButton(onClick = { onUpdateQuantity(-1) }, content = PosUi.decreaseQuantityIcon)
             Box(Modifier.clickable(onClick = onEdit).padding(4.dp)) {
                 Text("${item.quantity}", fontWeight = FontWeight.Bold)
             }
             IconButton(onClick = { onUpdateQuantity(1) }) {
                 Icon(Icons.Default.AddCircleOutline, "Increase", Modifier.size(20.dp), RoyalNavy)
             }
-            IconButton(onClick = onDelete, content = PosUi.`lambda$_879995439`)
+            IconButton(onClick = onDelete, content = PosUi.removeCartItemIcon)
         }
     }
 }
