@@ -226,7 +226,7 @@ fun PosBillingScreen(
                         contentPadding = PaddingValues(12.dp),
                         verticalArrangement = Arrangement.spacedBy(8.dp)
                     ) {
-                        items(variants.size, null, PosBillingItemContentType(PosBillingVariantItemsNullKey, variants)) {
+                        items(variants.size, null, PosBillingItemContentType(PosBillingVariantItemsNullContentType, variants)) {
                             variantContent(this, it)
                         }
                     }
@@ -239,7 +239,7 @@ fun PosBillingScreen(
                         contentPadding = PaddingValues(horizontal = 12.dp),
                         horizontalArrangement = Arrangement.spacedBy(6.dp)
                     ) {
-                        items(sections.size, null, PosBillingSectionItemsContentType(PosBillingSectionItemsNullKey, sections)) {
+                        items(sections.size, null, PosBillingSectionItemsContentType(PosBillingSectionItemsNullContentType, sections)) {
                             sectionContent(this, it)
                         }
                         items(sectionCategories.size) { index ->
@@ -272,7 +272,7 @@ fun PosBillingScreen(
                         contentPadding = PaddingValues(12.dp),
                         verticalArrangement = Arrangement.spacedBy(8.dp)
                     ) {
-                        items(visibleProducts.size, null, PosBillingProductItemsContentType(PosBillingProductItemsNullKey, visibleProducts)) {
+                        items(visibleProducts.size, null, PosBillingProductItemsContentType(PosBillingProductItemsNullContentType, visibleProducts)) {
                             productContent(this, it)
                         }
                     }
@@ -569,7 +569,7 @@ fun PosCheckoutDialog(
                     PosTotalRow(LanguageManager.strings.grandTotal, grandTotal, bold = true)
                     val modes = PaymentMode.values()
                     LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                        items(modes.size, null, PosCheckoutItemContentType(PosCheckoutNoKey, modes)) { index ->
+                        items(modes.size, null, PosCheckoutItemContentType(PosCheckoutNoContentType, modes)) { index ->
                             val mode = modes[index]
                             val isSel = selectedPaymentMode.value == mode
                             FilterChip(

@@ -98,7 +98,7 @@ fun ProductListScreen(
                 items(
                     count = shown.size,
                     key = ProductItemKey({ (this as ProductEntity).id }, shown),
-                    contentType = ProductItemContentType({ ProductItemNullKey(this) }, shown),
+                    contentType = ProductItemContentType({ ProductItemNullContentType(this) }, shown),
                 ) { index -> ProductItemContent(shown, allCategories, selectedProductForVariants, index) }
             }
         }
