@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 class PosBillingProductItemsKey(
     private val key: (Any?) -> Any?,
     private val items: List<*>
-) : Lambda<Any?>(1), Function1<Int, Any?> {
+) : Lambda<Any?>(1), (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         return key(items[index])
     }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 internal class CategoryChipSelect(
     private val category: String,
     private val selectedCategory: MutableState<String?>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         selectedCategory.value = if (selectedCategory.value == category) null else category
     }

@@ -6,7 +6,7 @@ package com.example.shopmanger.ui.screens.products
 internal class ChipItemContentType(
     private val contentType: Any?.() -> Any?,
     private val items: List<Any?>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         return contentType(items[index])
     }

@@ -3,7 +3,7 @@
  */
 package com.example.shopmanger.ui.screens.products
 
-internal object ProductItemNullContentType : Function1<Any?, Nothing?> {
+internal object ProductItemNullContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? {
         return null
     }

@@ -9,7 +9,7 @@ import com.example.shopmanger.data.local.entity.ProductEntity
 internal class ProductVariantsAction(
     private val product: ProductEntity,
     private val selectedProductForVariants: MutableState<ProductEntity?>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         selectedProductForVariants.value = product
     }
