@@ -220,13 +220,13 @@ fun PosBillingScreen(
                 }
                 if (searchQuery.isNotBlank()) {
                     val (productsById, variants) = searchHits
-                    val variantContent = PosBillingItemContent(variants, cartItems, context, productForVariantSelection, productsById)
+                    val variantContent = PosBillingVariantItemsContent(variants, cartItems, context, productForVariantSelection, productsById)
                     LazyColumn(
                         modifier = Modifier.weight(1f).fillMaxWidth(),
                         contentPadding = PaddingValues(12.dp),
                         verticalArrangement = Arrangement.spacedBy(8.dp)
                     ) {
-                        items(variants.size, null, PosBillingItemContentType(PosBillingVariantItemsNullContentType, variants)) {
+                        items(variants.size, null, PosBillingVariantItemsContentType(PosBillingVariantItemsNullContentType, variants)) {
                             variantContent(this, it)
                         }
                     }

@@ -36,7 +36,7 @@ import com.example.shopmanger.ui.theme.SoftRed
  * items[index] throws. productsById must hold the product of every variant in items: a new cart
  * line takes its name and brand from there.
  */
-class PosBillingItemContent(
+class PosBillingVariantItemsContent(
     private val items: List<ProductVariantEntity>,
     private val cartItems: SnapshotStateList<CartItem>,
     private val context: Context,

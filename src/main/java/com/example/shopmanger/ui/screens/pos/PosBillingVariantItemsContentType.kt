@@ -4,7 +4,7 @@
  */
 package com.example.shopmanger.ui.screens.pos
 
-class PosBillingItemContentType(
+class PosBillingVariantItemsContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
