@@ -25,7 +25,7 @@ class PosBillingProductItemsContent(
     
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val product = items[index] as ProductEntity
+        val product = items[index]
         PosProductCatalogItem(
             product = product,
             onAdd = remember(product, this.scope, productRepository) {

@@ -23,7 +23,7 @@ class PosBillingSectionItemsContent(
     
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
-        val section = items[index] as String
+        val section = items[index]
         // For example, if section "A" is stored and a category id is set, the chip for "A" shows
         // as unselected; once the category id becomes null, it shows as selected.
         val selected = selectedSection.value == section && selectedCategoryId.value == null

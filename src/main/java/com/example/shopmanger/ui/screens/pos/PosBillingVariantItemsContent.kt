@@ -64,8 +64,7 @@ class PosBillingVariantItemsContent(
         // Example: stock 5 with cartQty 5 gives true, so taps only show a toast. Stock 0 also
         // gives true, but the out-of-stock check runs first.
         val isMaxReached: Boolean = cartQty >= item.currentStock
-        val defaultMod: Modifier = Modifier
-        val modifier: Modifier = defaultMod.fillMaxWidth()
+        val modifier: Modifier = Modifier.fillMaxWidth()
         // Every value the click handler captures is a key here. If any of them changed since
         // the last composition, the handler is rebuilt; otherwise the remembered one is
         // reused.

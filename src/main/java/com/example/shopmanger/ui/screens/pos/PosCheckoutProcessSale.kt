@@ -71,7 +71,7 @@ suspend fun processPosSale(
 
     if (saleRes.isFailure) {
         val exception = saleRes.exceptionOrNull()
-        Toast.makeText(context, "Error: " + (exception?.message), 1).show()
+        Toast.makeText(context, "Error: " + (exception?.message), Toast.LENGTH_LONG).show()
     } else {
         // A successful result is treated as non-null here. The stored items are read back by the
         // new sale's id before the callback runs.

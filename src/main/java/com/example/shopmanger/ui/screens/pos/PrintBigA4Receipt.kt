@@ -39,7 +39,7 @@ suspend fun triggerBigA4Print(
         Toast.makeText(
             context,
             "Failed to prepare A4 bill: " + resultPdf.exceptionOrNull()?.message,
-            0,
+            Toast.LENGTH_SHORT,
         ).show()
     }
 }

@@ -62,12 +62,12 @@ suspend fun triggerThermalPrint(
         thermalQrCaption,
     )
     // The bytes are built before this check, so encoding runs even when no printer exists. In that
-    // case a long toast (1 is Toast.LENGTH_LONG) appears and the function returns early.
+    // case a long toast appears and the function returns early.
     if (printer == null) {
         Toast.makeText(
             context,
             "No default thermal printer configured. Add Bluprints/USB/LAN printer in Settings.",
-            1,
+            Toast.LENGTH_LONG,
         ).show()
         isPrinting.value = false
         return
@@ -80,6 +80,6 @@ suspend fun triggerThermalPrint(
     } else {
         "Print: " + result.exceptionOrNull()?.message
     }
-    Toast.makeText(context, msg, 0).show()
+    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
     isPrinting.value = false
 }

@@ -30,12 +30,11 @@ suspend fun shareReceiptPdf(
         // The bill number and shop name go with the file into the share step.
         PdfInvoiceGenerator.shareInvoice(context, file, sale.billNumber, shopProfile.shopName)
     } else {
-        // 0 is Toast.LENGTH_SHORT. String concatenation turns a failure with no message into the
-        // text "null".
+        // String concatenation turns a failure with no message into the text "null".
         Toast.makeText(
             context,
             "Failed to generate PDF: " + resultPdf.exceptionOrNull()?.message,
-            0,
+            Toast.LENGTH_SHORT,
         ).show()
     }
 }

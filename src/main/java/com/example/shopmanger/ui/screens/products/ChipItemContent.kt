@@ -20,31 +20,29 @@ internal fun LazyItemScope.ChipItemContent(
     selectedCategory: MutableState<String?>,
     index: Int,
 ) {
-    run {
-        // Every item must be a String, or the cast throws.
-        val category: String = (items[index]) as String
-        // Since category is never null, a null selection leaves every chip unselected.
-        val isSelected = (selectedCategory.value == category)
-        // Remembered per category, so recompositions reuse one CategoryChipSelect handler rather
-        // than building a new one each time.
-        val onClick: () -> Unit =
-            remember(
+    // Every item must be a String, or the cast throws.
+    val category: String = (items[index]) as String
+    // Since category is never null, a null selection leaves every chip unselected.
+    val isSelected = (selectedCategory.value == category)
+    // Remembered per category, so recompositions reuse one CategoryChipSelect handler rather
+    // than building a new one each time.
+    val onClick: () -> Unit =
+        remember(
+            category,
+        ) {
+            CategoryChipSelect(
                 category,
-            ) {
-                CategoryChipSelect(
-                    category,
-                    selectedCategory,
-                )
-            }
-        androidx.compose.material3.FilterChip(
-            onClick = onClick,
-            label = CategoryChipLabel(category),
-            selected = isSelected,
-            colors =
-                FilterChipDefaults.filterChipColors(
-                    selectedContainerColor = royalNavy,
-                    selectedLabelColor = Color.White,
-                ),
-        )
-    }
+                selectedCategory,
+            )
+        }
+    androidx.compose.material3.FilterChip(
+        onClick = onClick,
+        label = CategoryChipLabel(category),
+        selected = isSelected,
+        colors =
+            FilterChipDefaults.filterChipColors(
+                selectedContainerColor = royalNavy,
+                selectedLabelColor = Color.White,
+            ),
+    )
 }

@@ -18,30 +18,28 @@ internal fun LazyItemScope.ProductItemContent(
     selectedProductForVariants: MutableState<com.example.shopmanger.data.local.entity.ProductEntity?>,
     index: Int,
 ) {
-    run {
-        val product: com.example.shopmanger.data.local.entity.ProductEntity =
-            (items[index]) as com.example.shopmanger.data.local.entity.ProductEntity
-        // Searches every category for each row. If no id matches or the list is empty, the name
-        // falls back to "General".
-        val cat =
-            allCategories.value.find { cat ->
-                (cat.id == product.categoryId)
-            }
-        val categoryName = cat?.name ?: "General"
-        // Keyed on product, so the handler is rebuilt only when an unequal product fills this row.
-        val onClick: () -> Unit =
-            remember(
+    val product: com.example.shopmanger.data.local.entity.ProductEntity =
+        (items[index]) as com.example.shopmanger.data.local.entity.ProductEntity
+    // Searches every category for each row. If no id matches or the list is empty, the name
+    // falls back to "General".
+    val cat =
+        allCategories.value.find { cat ->
+            (cat.id == product.categoryId)
+        }
+    val categoryName = cat?.name ?: "General"
+    // Keyed on product, so the handler is rebuilt only when an unequal product fills this row.
+    val onClick: () -> Unit =
+        remember(
+            product,
+        ) {
+            ProductVariantsAction(
                 product,
-            ) {
-                ProductVariantsAction(
-                    product,
-                    selectedProductForVariants,
-                )
-            }
-        ProductCard(
-            product = product,
-            categoryName = categoryName,
-            onClick = onClick,
-        )
-    }
+                selectedProductForVariants,
+            )
+        }
+    ProductCard(
+        product = product,
+        categoryName = categoryName,
+        onClick = onClick,
+    )
 }
