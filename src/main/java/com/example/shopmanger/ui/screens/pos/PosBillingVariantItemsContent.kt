@@ -36,7 +36,7 @@ import com.example.shopmanger.ui.theme.SoftRed
  * items[index] throws. productsById must hold the product of every variant in items: a new cart
  * line takes its name and brand from there.
  */
-class PosBillingItemContent(
+class PosBillingVariantItemsContent(
     private val items: List<ProductVariantEntity>,
     private val cartItems: SnapshotStateList<CartItem>,
     private val context: Context,
@@ -64,8 +64,7 @@ class PosBillingItemContent(
         // Example: stock 5 with cartQty 5 gives true, so taps only show a toast. Stock 0 also
         // gives true, but the out-of-stock check runs first.
         val isMaxReached: Boolean = cartQty >= item.currentStock
-        val defaultMod: Modifier = Modifier
-        val modifier: Modifier = defaultMod.fillMaxWidth()
+        val modifier: Modifier = Modifier.fillMaxWidth()
         // Every value the click handler captures is a key here. If any of them changed since
         // the last composition, the handler is rebuilt; otherwise the remembered one is
         // reused.
