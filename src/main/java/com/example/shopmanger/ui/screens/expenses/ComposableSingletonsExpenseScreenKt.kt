@@ -26,7 +26,7 @@ import com.example.shopmanger.ui.theme.textSecondary
 
 // Shared composable lambdas used by the expense screen.
 public object `ComposableSingletons$ExpenseScreenKt` {
-  internal val `lambda$-1921824460`: @Composable () -> Unit = @Composable() {
+  internal val addExpenseIcon: @Composable () -> Unit = @Composable() {
     Icon(imageVector = Icons.Default.Add, contentDescription = "Record Expense")
   }
 
@@ -35,7 +35,7 @@ public object `ComposableSingletons$ExpenseScreenKt` {
    * The LazyItemScope receiver means this runs as one item of a lazy list. The 40dp padding and
    * full width centre the message within that item.
    */
-  internal val `lambda$-1484964963`: @Composable LazyItemScope.() -> Unit = @Composable() {
+  internal val noExpensesItem: @Composable LazyItemScope.() -> Unit = @Composable() {
     Box(modifier = Modifier.fillMaxWidth().padding(40.dp),
           contentAlignment = Alignment.Center) {
       // The "+" in this message refers to the Add icon drawn by the first lambda.
@@ -47,28 +47,28 @@ public object `ComposableSingletons$ExpenseScreenKt` {
   /**
    * A single line with an ellipsis keeps long label text from wrapping inside narrow fields.
    */
-  internal val `lambda$9429433`: @Composable () -> Unit = @Composable() {
+  internal val titleLabel: @Composable () -> Unit = @Composable() {
     Text("Expense Title *", overflow = TextOverflow.Ellipsis, maxLines = 1)
   }
 
 
-  internal val `lambda$1561083962`: @Composable () -> Unit = @Composable() {
+  internal val titlePlaceholder: @Composable () -> Unit = @Composable() {
     Text("e.g. Daily Staff Tea")
   }
 
 
-  internal val `lambda$1471376674`: @Composable () -> Unit = @Composable() {
+  internal val amountLabel: @Composable () -> Unit = @Composable() {
     Text("Amount *", overflow = TextOverflow.Ellipsis, maxLines = 1)
   }
 
 
-  internal val `lambda$1117250483`: @Composable () -> Unit = @Composable() {
+  internal val amountPrefix: @Composable () -> Unit = @Composable() {
     // The rupee sign and its trailing space prefix the amount value, in bold crimson.
     Text("\u20b9 ", color = crimsonRed, fontWeight = FontWeight.Bold)
   }
 
 
-  internal val `lambda$1815940033`: @Composable () -> Unit = @Composable() {
+  internal val remarksLabel: @Composable () -> Unit = @Composable() {
     Text("Remarks (Optional)", overflow = TextOverflow.Ellipsis, maxLines = 1)
   }
 
@@ -77,7 +77,7 @@ public object `ComposableSingletons$ExpenseScreenKt` {
    * The RowScope receiver restricts this to row-content slots, where maxLines = 1 keeps the label
    * on one line.
    */
-  internal val `lambda$-1904562653`: @Composable RowScope.() -> Unit = @Composable() {
+  internal val recordExpenseCaption: @Composable RowScope.() -> Unit = @Composable() {
     Text(
       text = "RECORD EXPENSE",
       fontWeight = FontWeight.Bold,
@@ -86,7 +86,7 @@ public object `ComposableSingletons$ExpenseScreenKt` {
   }
 
 
-  internal val `lambda$-1601622687`: @Composable RowScope.() -> Unit = @Composable() {
+  internal val cancelCaption: @Composable RowScope.() -> Unit = @Composable() {
     Text("Cancel")
   }
 }

@@ -54,7 +54,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * The Text has no colour argument, so it takes whatever content colour the enclosing slot
      * provides rather than a theme constant.
      */
-    internal val `lambda$506797615`: @Composable () -> Unit = {
+    internal val addStockCaption: @Composable () -> Unit = {
         Text(
             "ADD STOCK",
             fontSize = 14.sp,
@@ -65,7 +65,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * A null contentDescription marks the icon as decorative, so accessibility services skip it
      * and rely on nearby text instead.
      */
-    internal val `lambda$-1150310642`: @Composable () -> Unit = {
+    internal val addIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Add,
             contentDescription = null,
@@ -75,7 +75,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * With maxLines 1 and Ellipsis, a narrow field cuts the hint to one line ending in an ellipsis
      * instead of letting it grow taller.
      */
-    internal val `lambda$-1554847644`: @Composable () -> Unit = {
+    internal val searchPlaceholder: @Composable () -> Unit = {
         Text(
             "Search garments, size, color...",
             fontSize = 12.sp,
@@ -87,7 +87,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * The icon is fixed at 18dp and tinted royalNavy, so it keeps that colour even where the slot
      * supplies a different content colour.
      */
-    internal val `lambda$1820341699`: @Composable () -> Unit = {
+    internal val searchIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Search,
             contentDescription = null,
@@ -99,7 +99,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * Unlike the decorative icons, this one has the description "Clear", so a screen reader
      * announces it as an actionable control.
      */
-    internal val `lambda$-850029014`: @Composable () -> Unit = {
+    internal val clearSearchIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Close,
             contentDescription = "Clear",
@@ -111,7 +111,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * 50dp vertical padding adds 100dp of height around the centred content, so the message stays
      * visible even with no other rows.
      */
-    internal val `lambda$156803830`: @Composable LazyItemScope.() -> Unit = {
+    internal val noProductsItem: @Composable LazyItemScope.() -> Unit = {
         Box(
             Modifier.fillMaxWidth().padding(vertical = 50.dp),
             contentAlignment = Alignment.Center
@@ -151,7 +151,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * padding(40.dp) applies on all four sides, so the centred text gets 80dp of extra width and
      * height around it.
      */
-    internal val `lambda$609057855`: @Composable LazyItemScope.() -> Unit = {
+    internal val noMovementsItem: @Composable LazyItemScope.() -> Unit = {
         Box(
             Modifier
                 .fillMaxWidth()
@@ -168,7 +168,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * Only bold weight is set. Size and colour come from the surrounding button or row content
      * defaults.
      */
-    internal val `lambda$1057534297`: @Composable RowScope.() -> Unit = {
+    internal val deletePermanentlyCaption: @Composable RowScope.() -> Unit = {
         Text(
             "DELETE PERMANENTLY",
             fontWeight = FontWeight.Bold,
@@ -178,7 +178,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * Identical "Cancel" captions exist as separate properties, so editing this one leaves the
      * other dialogs unchanged.
      */
-    internal val `lambda$938182749`: @Composable RowScope.() -> Unit = {
+    internal val deleteCancelCaption: @Composable RowScope.() -> Unit = {
         Text(
             "Cancel",
         )
@@ -187,14 +187,14 @@ object `ComposableSingletons$InventoryScreenKt` {
      * The crimsonRed tint marks the dialog as destructive and stays the same regardless of the
      * caller's content colour.
      */
-    internal val `lambda$-1111781012`: @Composable () -> Unit = {
+    internal val deleteDialogIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Delete,
             contentDescription = null,
             tint = crimsonRed
         )
     }
-    internal val `lambda$703706477`: @Composable () -> Unit = {
+    internal val deleteDialogTitle: @Composable () -> Unit = {
         Text(
             "Delete Product & All Stock?",
             fontSize = 16.sp,
@@ -205,7 +205,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * maxLines 1 at 10sp keeps "Adjust" on a single line inside a tight row. Without it a narrow
      * button could wrap the word.
      */
-    internal val `lambda$977347466`: @Composable RowScope.() -> Unit = {
+    internal val rowAdjustCaption: @Composable RowScope.() -> Unit = {
         Text(
             "Adjust",
             fontSize = 10.sp,
@@ -216,7 +216,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * The Icon is 14dp, then a 4dp Spacer, then the 11sp bold text. Inside RowScope these sit side
      * by side, so the icon is drawn just left of the label.
      */
-    internal val `lambda$1004998116`: @Composable RowScope.() -> Unit = {
+    internal val rowAddStockContent: @Composable RowScope.() -> Unit = {
         Icon(
             Icons.Default.Add,
             contentDescription = null,
@@ -233,7 +233,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * This uses the same 14dp icon, 4dp gap and 11sp text as the add-stock content, but without
      * bold, so it reads as the lesser action.
      */
-    internal val `lambda$435493734`: @Composable RowScope.() -> Unit = {
+    internal val rowEditContent: @Composable RowScope.() -> Unit = {
         Icon(
             Icons.Default.Edit,
             contentDescription = null,
@@ -249,7 +249,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * The description "Delete" makes this icon announceable on its own, which matters because no
      * text label accompanies it.
      */
-    internal val `lambda$1915167313`: @Composable () -> Unit = {
+    internal val rowDeleteIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.DeleteOutline,
             contentDescription = "Delete",
@@ -260,7 +260,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * The padding of 10dp lives on the Text itself, so the notice keeps that inset in whatever
      * container holds it.
      */
-    internal val `lambda$-98990988`: @Composable () -> Unit = {
+    internal val adminOnlyNotice: @Composable () -> Unit = {
         Text(
             "🔒 Stock changes & price editing are restricted to Admin.",
             modifier = Modifier.padding(10.dp),
@@ -272,44 +272,44 @@ object `ComposableSingletons$InventoryScreenKt` {
      * The two 11sp captions here and in the next property share the same size, so neither looks
      * more prominent than the other.
      */
-    internal val `lambda$-30094581`: @Composable () -> Unit = {
+    internal val existingProductChipLabel: @Composable () -> Unit = {
         Text(
             "Existing Product",
             fontSize = 11.sp,
         )
     }
-    internal val `lambda$-231404862`: @Composable () -> Unit = {
+    internal val newProductChipLabel: @Composable () -> Unit = {
         Text(
             "New Product",
             fontSize = 11.sp,
         )
     }
-    internal val `lambda$-1728675122`: @Composable () -> Unit = {
+    internal val stockNameLabel: @Composable () -> Unit = {
         Text(
             "Product Name (e.g. Classic Jeans)",
         )
     }
-    internal val `lambda$393563570`: @Composable () -> Unit = {
+    internal val stockBrandLabel: @Composable () -> Unit = {
         Text(
             "Brand (e.g. Levi's)",
         )
     }
-    internal val `lambda$1415733161`: @Composable () -> Unit = {
+    internal val stockSellingPriceLabel: @Composable () -> Unit = {
         Text(
             "Selling Price ₹",
         )
     }
-    internal val `lambda$-656844009`: @Composable () -> Unit = {
+    internal val stockSizeLabel: @Composable () -> Unit = {
         Text(
             "Size",
         )
     }
-    internal val `lambda$2071930318`: @Composable () -> Unit = {
+    internal val stockColourLabel: @Composable () -> Unit = {
         Text(
             "Colour",
         )
     }
-    internal val `lambda$-1749059057`: @Composable () -> Unit = {
+    internal val stockQtyLabel: @Composable () -> Unit = {
         Text(
             "Qty",
         )
@@ -318,7 +318,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * This close icon is red and described as "Remove", which sets it apart from the grey "Close"
      * icons further down.
      */
-    internal val `lambda$1727328874`: @Composable () -> Unit = {
+    internal val removeBatchLineIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Close,
             contentDescription = "Remove",
@@ -326,7 +326,7 @@ object `ComposableSingletons$InventoryScreenKt` {
             tint = crimsonRed
         )
     }
-    internal val `lambda$434197698`: @Composable RowScope.() -> Unit = {
+    internal val stockCancelCaption: @Composable RowScope.() -> Unit = {
         Text(
             "Cancel",
         )
@@ -335,7 +335,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * Same icon and description as a later property, but they are separate instances, so a change
      * to one does not carry over.
      */
-    internal val `lambda$-559512195`: @Composable () -> Unit = {
+    internal val editCloseIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Close,
             contentDescription = "Close",
@@ -346,7 +346,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * Each of these field labels is SemiBold, single-line and ellipsized, so long labels truncate
      * instead of wrapping. The asterisk in the text is the only required-field marker drawn here.
      */
-    internal val `lambda$-1798465906`: @Composable () -> Unit = {
+    internal val editNameLabel: @Composable () -> Unit = {
         Text(
             "Product Name *",
             fontWeight = FontWeight.SemiBold,
@@ -357,7 +357,7 @@ object `ComposableSingletons$InventoryScreenKt` {
     /**
      * Placeholder text is shown only as a hint and never becomes the field's value.
      */
-    internal val `lambda$1328271`: @Composable () -> Unit = {
+    internal val editNamePlaceholder: @Composable () -> Unit = {
         Text(
             "e.g. Embroidered Anarkali Kurti",
         )
@@ -366,14 +366,14 @@ object `ComposableSingletons$InventoryScreenKt` {
      * Leading icons for the form fields all use royalNavy, except the low-stock field, which uses
      * amberGold.
      */
-    internal val `lambda$1801122448`: @Composable () -> Unit = {
+    internal val editNameIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.ShoppingBag,
             contentDescription = null,
             tint = royalNavy
         )
     }
-    internal val `lambda$1305443703`: @Composable () -> Unit = {
+    internal val editBrandLabel: @Composable () -> Unit = {
         Text(
             "Brand / Manufacturer",
             fontWeight = FontWeight.SemiBold,
@@ -381,19 +381,19 @@ object `ComposableSingletons$InventoryScreenKt` {
             maxLines = 1,
         )
     }
-    internal val `lambda$35827512`: @Composable () -> Unit = {
+    internal val editBrandPlaceholder: @Composable () -> Unit = {
         Text(
             "e.g. Biba Fashion",
         )
     }
-    internal val `lambda$-1233788679`: @Composable () -> Unit = {
+    internal val editBrandIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Storefront,
             contentDescription = null,
             tint = royalNavy
         )
     }
-    internal val `lambda$2127346557`: @Composable () -> Unit = {
+    internal val editCategoryLabel: @Composable () -> Unit = {
         Text(
             "Category",
             fontWeight = FontWeight.SemiBold,
@@ -401,7 +401,7 @@ object `ComposableSingletons$InventoryScreenKt` {
             maxLines = 1,
         )
     }
-    internal val `lambda$-935487489`: @Composable () -> Unit = {
+    internal val editCategoryIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Category,
             contentDescription = null,
@@ -412,7 +412,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * softWrap false together with maxLines 1 forces single-line layout before the ellipsis
      * applies, so "Selling Price *" never breaks across two lines.
      */
-    internal val `lambda$1023495978`: @Composable () -> Unit = {
+    internal val editSellingPriceLabel: @Composable () -> Unit = {
         Text(
             "Selling Price *",
             fontWeight = FontWeight.SemiBold,
@@ -424,7 +424,7 @@ object `ComposableSingletons$InventoryScreenKt` {
     /**
      * "0.00" is only displayed text. The field's actual value comes from elsewhere.
      */
-    internal val `lambda$1497473899`: @Composable () -> Unit = {
+    internal val editSellingPricePlaceholder: @Composable () -> Unit = {
         Text(
             "0.00",
         )
@@ -433,7 +433,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * The trailing space in "₹ " keeps the symbol apart from the typed digits. Emerald marks the
      * selling price, while the cost-price prefix below uses textSecondary.
      */
-    internal val `lambda$-1513818181`: @Composable () -> Unit = {
+    internal val editSellingPricePrefix: @Composable () -> Unit = {
         Text(
             "₹ ",
             color = emeraldGreen,
@@ -441,7 +441,7 @@ object `ComposableSingletons$InventoryScreenKt` {
             fontWeight = FontWeight.Bold,
         )
     }
-    internal val `lambda$114132563`: @Composable () -> Unit = {
+    internal val editCostPriceLabel: @Composable () -> Unit = {
         Text(
             "Cost Price",
             fontWeight = FontWeight.SemiBold,
@@ -453,12 +453,12 @@ object `ComposableSingletons$InventoryScreenKt` {
     /**
      * This hint is identical to the selling-price hint but a separate instance.
      */
-    internal val `lambda$340381268`: @Composable () -> Unit = {
+    internal val editCostPricePlaceholder: @Composable () -> Unit = {
         Text(
             "0.00",
         )
     }
-    internal val `lambda$1296649892`: @Composable () -> Unit = {
+    internal val editCostPricePrefix: @Composable () -> Unit = {
         Text(
             "₹ ",
             color = textSecondary,
@@ -466,7 +466,7 @@ object `ComposableSingletons$InventoryScreenKt` {
             fontWeight = FontWeight.Bold,
         )
     }
-    internal val `lambda$1712471190`: @Composable () -> Unit = {
+    internal val editLowStockLabel: @Composable () -> Unit = {
         Text(
             "Low Stock Alert Limit",
             fontWeight = FontWeight.SemiBold,
@@ -477,12 +477,12 @@ object `ComposableSingletons$InventoryScreenKt` {
     /**
      * "5" appears only as a placeholder and is not written into any field by this code.
      */
-    internal val `lambda$442854999`: @Composable () -> Unit = {
+    internal val editLowStockPlaceholder: @Composable () -> Unit = {
         Text(
             "5",
         )
     }
-    internal val `lambda$-826761192`: @Composable () -> Unit = {
+    internal val editLowStockIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.NotificationsActive,
             contentDescription = null,
@@ -493,7 +493,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * The "pcs" suffix is 12sp, smaller than the 14sp currency prefixes, and in the secondary
      * colour.
      */
-    internal val `lambda$446770280`: @Composable () -> Unit = {
+    internal val editLowStockSuffix: @Composable () -> Unit = {
         Text(
             "pcs",
             color = textSecondary,
@@ -505,7 +505,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * softWrap false and maxLines 1 keep this 13sp caption on one line. It sets its own colour,
      * unlike the plain "Cancel" captions.
      */
-    internal val `lambda$1333166449`: @Composable RowScope.() -> Unit = {
+    internal val editCancelCaption: @Composable RowScope.() -> Unit = {
         Text(
             "Cancel",
             color = textSecondary,
@@ -515,7 +515,7 @@ object `ComposableSingletons$InventoryScreenKt` {
             maxLines = 1,
         )
     }
-    internal val `lambda$-351117115`: @Composable () -> Unit = {
+    internal val closeIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.Close,
             contentDescription = "Close",
@@ -526,7 +526,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * The royalNavy colour and bold weight are set here, so this caption keeps its look whatever
      * colour the button provides.
      */
-    internal val `lambda$232917385`: @Composable RowScope.() -> Unit = {
+    internal val movementCloseCaption: @Composable RowScope.() -> Unit = {
         Text(
             "CLOSE",
             color = royalNavy,
@@ -537,26 +537,26 @@ object `ComposableSingletons$InventoryScreenKt` {
      * The "+" and "-" prefixes in these two captions are plain text, not icons, and both use 12sp
      * bold.
      */
-    internal val `lambda$-1100276518`: @Composable RowScope.() -> Unit = {
+    internal val adjustAddCaption: @Composable RowScope.() -> Unit = {
         Text(
             "+ Add Stock",
             fontSize = 12.sp,
             fontWeight = FontWeight.Bold,
         )
     }
-    internal val `lambda$1344363267`: @Composable RowScope.() -> Unit = {
+    internal val adjustReduceCaption: @Composable RowScope.() -> Unit = {
         Text(
             "- Reduce Stock",
             fontSize = 12.sp,
             fontWeight = FontWeight.Bold,
         )
     }
-    internal val `lambda$-858725036`: @Composable () -> Unit = {
+    internal val adjustQuantityLabel: @Composable () -> Unit = {
         Text(
             "Quantity",
         )
     }
-    internal val `lambda$479397309`: @Composable () -> Unit = {
+    internal val adjustNoteLabel: @Composable () -> Unit = {
         Text(
             "Reason / Note (e.g. Inward count, Damaged)",
         )
@@ -565,7 +565,7 @@ object `ComposableSingletons$InventoryScreenKt` {
      * This is another separate "Cancel" instance with default styling, matching the ones used by
      * the delete dialog.
      */
-    internal val `lambda$-519641855`: @Composable RowScope.() -> Unit = {
+    internal val adjustCancelCaption: @Composable RowScope.() -> Unit = {
         Text(
             "Cancel",
         )
@@ -573,7 +573,7 @@ object `ComposableSingletons$InventoryScreenKt` {
     /**
      * Bold weight makes "Confirm" stand out from the plain "Cancel" caption above it.
      */
-    internal val `lambda$276657091`: @Composable RowScope.() -> Unit = {
+    internal val adjustConfirmCaption: @Composable RowScope.() -> Unit = {
         Text(
             "Confirm",
             fontWeight = FontWeight.Bold,

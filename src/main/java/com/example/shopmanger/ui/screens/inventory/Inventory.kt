@@ -159,16 +159,16 @@ fun InventoryScreen(
                     containerColor = RoyalNavy,
                     contentColor = Color.White,
                 ) {
-                    S.`lambda$-1150310642`()
+                    S.addIcon()
                     Spacer(Modifier.width(8.dp))
-                    S.`lambda$506797615`()
+                    S.addStockCaption()
                 }
             }
         },
     ) { padding ->
         Column(modifier = Modifier.fillMaxSize().padding(padding)) {
             if (!isAdmin) {
-                Surface(modifier = Modifier.fillMaxWidth(), color = SoftAmber) { S.`lambda$-98990988`() }
+                Surface(modifier = Modifier.fillMaxWidth(), color = SoftAmber) { S.adminOnlyNotice() }
             }
             TabRow(selectedTabIndex = selectedTab.value) {
                 Tab(selected = selectedTab.value == 0, onClick = { selectedTab.value = 0 }, text = { Text(strings.allVariants) })
@@ -179,10 +179,10 @@ fun InventoryScreen(
                     value = query.value,
                     onValueChange = { query.value = it },
                     modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 6.dp),
-                    placeholder = S.`lambda$-1554847644`,
-                    leadingIcon = S.`lambda$1820341699`,
+                    placeholder = S.searchPlaceholder,
+                    leadingIcon = S.searchIcon,
                     trailingIcon = {
-                        if (query.value.isNotEmpty()) IconButton(onClick = { query.value = "" }, content = S.`lambda$-850029014`)
+                        if (query.value.isNotEmpty()) IconButton(onClick = { query.value = "" }, content = S.clearSearchIcon)
                     },
                     singleLine = true,
                 )
@@ -195,7 +195,7 @@ fun InventoryScreen(
                     }
                 }
                 LazyColumn(contentPadding = PaddingValues(start = 12.dp, end = 12.dp, top = 6.dp, bottom = 90.dp)) {
-                    if (shownProducts.isEmpty()) item(content = S.`lambda$156803830`)
+                    if (shownProducts.isEmpty()) item(content = S.noProductsItem)
                     items(count = shownProducts.size, contentType = ItemContentTypeAt(NullItemKey, shownProducts)) { index ->
                         val product = shownProducts[index]
                         val isExpanded = expandedProductIdState.value == product.id
@@ -215,7 +215,7 @@ fun InventoryScreen(
                 }
             } else {
                 LazyColumn(contentPadding = PaddingValues(12.dp)) {
-                    if (movements.isEmpty()) item(content = S.`lambda$609057855`)
+                    if (movements.isEmpty()) item(content = S.noMovementsItem)
                     items(count = movements.size, contentType = ItemContentTypeAt(NullItemKey, movements)) { index ->
                         val movement = movements[index]
                         MovementRow(
@@ -247,8 +247,8 @@ fun InventoryScreen(
     productToDeleteState.value?.let { target ->
         AlertDialog(
             onDismissRequest = { productToDeleteState.value = null },
-            icon = S.`lambda$-1111781012`,
-            title = S.`lambda$703706477`,
+            icon = S.deleteDialogIcon,
+            title = S.deleteDialogTitle,
             text = { Text("${target.name} (${target.brand})", color = TextPrimary) },
             confirmButton = {
                 TextButton(
@@ -257,10 +257,10 @@ fun InventoryScreen(
                         scope.launch { deleteProductAndNotify(productRepository, target, context) }
                     },
                     colors = ButtonDefaults.textButtonColors(contentColor = CrimsonRed),
-                    content = S.`lambda$1057534297`,
+                    content = S.deletePermanentlyCaption,
                 )
             },
-            dismissButton = { TextButton(onClick = { productToDeleteState.value = null }, content = S.`lambda$938182749`) },
+            dismissButton = { TextButton(onClick = { productToDeleteState.value = null }, content = S.deleteCancelCaption) },
         )
     }
     variantToAdjustState.value?.let { variant ->
@@ -309,7 +309,7 @@ fun InventoryScreen(
                     }
                 }
             },
-            confirmButton = { TextButton(onClick = { selectedMovementState.value = null }, content = S.`lambda$232917385`) },
+            confirmButton = { TextButton(onClick = { selectedMovementState.value = null }, content = S.movementCloseCaption) },
         )
     }
 }
@@ -344,12 +344,12 @@ private fun InventoryProductRow(
                         color = EmeraldGreen, fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
                     )
                 }
-                if (isAdmin) IconButton(onClick = onDelete, content = S.`lambda$1915167313`)
+                if (isAdmin) IconButton(onClick = onDelete, content = S.rowDeleteIcon)
             }
             if (isAdmin) {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    Button(onClick = onAddStock, colors = ButtonDefaults.buttonColors(containerColor = RoyalNavy), content = S.`lambda$1004998116`)
-                    OutlinedButton(onClick = onEdit, content = S.`lambda$435493734`)
+                    Button(onClick = onAddStock, colors = ButtonDefaults.buttonColors(containerColor = RoyalNavy), content = S.rowAddStockContent)
+                    OutlinedButton(onClick = onEdit, content = S.rowEditContent)
                 }
             }
             if (isExpanded) {
@@ -361,7 +361,7 @@ private fun InventoryProductRow(
                             color = if (v.currentStock <= v.minStockAlert) CrimsonRed else EmeraldGreen,
                             fontWeight = FontWeight.Bold,
                         )
-                        if (isAdmin) TextButton(onClick = { onAdjust(v) }, content = S.`lambda$977347466`)
+                        if (isAdmin) TextButton(onClick = { onAdjust(v) }, content = S.rowAdjustCaption)
                     }
                 }
             }
@@ -470,8 +470,8 @@ private fun AddStockDialog(
         text = {
             Column(modifier = Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    FilterChip(selected = isExisting.value, onClick = { isExisting.value = true }, label = S.`lambda$-30094581`)
-                    FilterChip(selected = !isExisting.value, onClick = { isExisting.value = false }, label = S.`lambda$-231404862`)
+                    FilterChip(selected = isExisting.value, onClick = { isExisting.value = true }, label = S.existingProductChipLabel)
+                    FilterChip(selected = !isExisting.value, onClick = { isExisting.value = false }, label = S.newProductChipLabel)
                 }
                 if (isExisting.value) {
                     LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
@@ -485,14 +485,14 @@ private fun AddStockDialog(
                         }
                     }
                 } else {
-                    OutlinedTextField(name.value, { name.value = it }, Modifier.fillMaxWidth(), label = S.`lambda$-1728675122`, singleLine = true)
-                    OutlinedTextField(brand.value, { brand.value = it }, Modifier.fillMaxWidth(), label = S.`lambda$393563570`, singleLine = true)
+                    OutlinedTextField(name.value, { name.value = it }, Modifier.fillMaxWidth(), label = S.stockNameLabel, singleLine = true)
+                    OutlinedTextField(brand.value, { brand.value = it }, Modifier.fillMaxWidth(), label = S.stockBrandLabel, singleLine = true)
                 }
                 OutlinedTextField(
-                    sellingPrice.value, { sellingPrice.value = it }, Modifier.fillMaxWidth(), label = S.`lambda$1415733161`,
+                    sellingPrice.value, { sellingPrice.value = it }, Modifier.fillMaxWidth(), label = S.stockSellingPriceLabel,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal), singleLine = true,
                 )
-                OutlinedTextField(sizeInputState.value, { sizeInputState.value = it }, Modifier.fillMaxWidth(), label = S.`lambda$-656844009`, singleLine = true)
+                OutlinedTextField(sizeInputState.value, { sizeInputState.value = it }, Modifier.fillMaxWidth(), label = S.stockSizeLabel, singleLine = true)
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     items(
                         count = stockSizes.size,
@@ -500,7 +500,7 @@ private fun AddStockDialog(
                         contentType = SizeItemContentType(SizeItemNullContentType, stockSizes),
                     ) { index -> SizeItemContent(stockSizes, sizeInputState, index) }
                 }
-                OutlinedTextField(colorInputState.value, { colorInputState.value = it }, Modifier.fillMaxWidth(), label = S.`lambda$2071930318`, singleLine = true)
+                OutlinedTextField(colorInputState.value, { colorInputState.value = it }, Modifier.fillMaxWidth(), label = S.stockColourLabel, singleLine = true)
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     items(
                         count = stockColours.size,
@@ -510,7 +510,7 @@ private fun AddStockDialog(
                 }
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     OutlinedTextField(
-                        qty.value, { qty.value = it }, Modifier.weight(1f), label = S.`lambda$-1749059057`,
+                        qty.value, { qty.value = it }, Modifier.weight(1f), label = S.stockQtyLabel,
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), singleLine = true,
                     )
                     IconButton(
@@ -533,9 +533,9 @@ private fun AddStockDialog(
                 onClick = { save() },
                 enabled = !isSaving.value,
                 colors = ButtonDefaults.buttonColors(containerColor = RoyalNavy),
-            ) { S.`lambda$506797615`() }
+            ) { S.addStockCaption() }
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = S.`lambda$434197698`) },
+        dismissButton = { TextButton(onClick = onDismiss, content = S.stockCancelCaption) },
     )
 }
 
@@ -563,22 +563,22 @@ private fun EditProductDialog(
         title = {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text("${LanguageManager.strings.edit}: ${product.name}", modifier = Modifier.weight(1f), fontWeight = FontWeight.Bold)
-                IconButton(onClick = onDismiss, content = S.`lambda$-559512195`)
+                IconButton(onClick = onDismiss, content = S.editCloseIcon)
             }
         },
         text = {
             Column(modifier = Modifier.verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 OutlinedTextField(
-                    name.value, { name.value = it }, Modifier.fillMaxWidth(), label = S.`lambda$-1798465906`,
-                    placeholder = S.`lambda$1328271`, leadingIcon = S.`lambda$1801122448`, singleLine = true,
+                    name.value, { name.value = it }, Modifier.fillMaxWidth(), label = S.editNameLabel,
+                    placeholder = S.editNamePlaceholder, leadingIcon = S.editNameIcon, singleLine = true,
                 )
                 OutlinedTextField(
-                    brand.value, { brand.value = it }, Modifier.fillMaxWidth(), label = S.`lambda$1305443703`,
-                    placeholder = S.`lambda$35827512`, leadingIcon = S.`lambda$-1233788679`, singleLine = true,
+                    brand.value, { brand.value = it }, Modifier.fillMaxWidth(), label = S.editBrandLabel,
+                    placeholder = S.editBrandPlaceholder, leadingIcon = S.editBrandIcon, singleLine = true,
                 )
                 OutlinedTextField(
-                    categoryName.value, {}, Modifier.fillMaxWidth(), readOnly = true, label = S.`lambda$2127346557`,
-                    leadingIcon = S.`lambda$-935487489`, singleLine = true,
+                    categoryName.value, {}, Modifier.fillMaxWidth(), readOnly = true, label = S.editCategoryLabel,
+                    leadingIcon = S.editCategoryIcon, singleLine = true,
                 )
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
                     items(count = categoryNames.size, contentType = ItemContentTypeAt(NullItemKey, categoryNames)) { index ->
@@ -586,18 +586,18 @@ private fun EditProductDialog(
                     }
                 }
                 OutlinedTextField(
-                    sellingPrice.value, { sellingPrice.value = it }, Modifier.fillMaxWidth(), label = S.`lambda$1023495978`,
-                    placeholder = S.`lambda$1497473899`, prefix = S.`lambda$-1513818181`,
+                    sellingPrice.value, { sellingPrice.value = it }, Modifier.fillMaxWidth(), label = S.editSellingPriceLabel,
+                    placeholder = S.editSellingPricePlaceholder, prefix = S.editSellingPricePrefix,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal), singleLine = true,
                 )
                 OutlinedTextField(
-                    costPrice.value, { costPrice.value = it }, Modifier.fillMaxWidth(), label = S.`lambda$114132563`,
-                    placeholder = S.`lambda$340381268`, prefix = S.`lambda$1296649892`,
+                    costPrice.value, { costPrice.value = it }, Modifier.fillMaxWidth(), label = S.editCostPriceLabel,
+                    placeholder = S.editCostPricePlaceholder, prefix = S.editCostPricePrefix,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal), singleLine = true,
                 )
                 OutlinedTextField(
-                    lowStock.value, { lowStock.value = it }, Modifier.fillMaxWidth(), label = S.`lambda$1712471190`,
-                    placeholder = S.`lambda$442854999`, leadingIcon = S.`lambda$-826761192`, suffix = S.`lambda$446770280`,
+                    lowStock.value, { lowStock.value = it }, Modifier.fillMaxWidth(), label = S.editLowStockLabel,
+                    placeholder = S.editLowStockPlaceholder, leadingIcon = S.editLowStockIcon, suffix = S.editLowStockSuffix,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), singleLine = true,
                 )
             }
@@ -623,7 +623,7 @@ private fun EditProductDialog(
                 colors = ButtonDefaults.buttonColors(containerColor = RoyalNavy),
             ) { Text(LanguageManager.strings.save) }
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = S.`lambda$1333166449`) },
+        dismissButton = { TextButton(onClick = onDismiss, content = S.editCancelCaption) },
     )
 }
 
@@ -650,14 +650,14 @@ private fun AdjustStockDialog(
             Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 Text("${variant.size} / ${variant.color} • ${variant.currentStock} pcs", color = TextSecondary)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                    DirectionButton(isAdd.value, { isAdd.value = true }, EmeraldGreen, S.`lambda$-1100276518`)
-                    DirectionButton(!isAdd.value, { isAdd.value = false }, CrimsonRed, S.`lambda$1344363267`)
+                    DirectionButton(isAdd.value, { isAdd.value = true }, EmeraldGreen, S.adjustAddCaption)
+                    DirectionButton(!isAdd.value, { isAdd.value = false }, CrimsonRed, S.adjustReduceCaption)
                 }
                 OutlinedTextField(
-                    quantity.value, { quantity.value = it }, Modifier.fillMaxWidth(), label = S.`lambda$-858725036`,
+                    quantity.value, { quantity.value = it }, Modifier.fillMaxWidth(), label = S.adjustQuantityLabel,
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), singleLine = true,
                 )
-                OutlinedTextField(notes.value, { notes.value = it }, Modifier.fillMaxWidth(), label = S.`lambda$479397309`)
+                OutlinedTextField(notes.value, { notes.value = it }, Modifier.fillMaxWidth(), label = S.adjustNoteLabel)
             }
         },
         confirmButton = {
@@ -673,10 +673,10 @@ private fun AdjustStockDialog(
                 },
                 enabled = !isSaving.value,
                 colors = ButtonDefaults.buttonColors(containerColor = RoyalNavy),
-                content = S.`lambda$276657091`,
+                content = S.adjustConfirmCaption,
             )
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = S.`lambda$-519641855`) },
+        dismissButton = { TextButton(onClick = onDismiss, content = S.adjustCancelCaption) },
     )
 }
 

@@ -31,7 +31,7 @@ internal fun TripleVariantContent(
         )
         IconButton(
             onClick = { batchVariants.remove(triple) },
-            content = `ComposableSingletons$InventoryScreenKt`.`lambda$1727328874`,
+            content = `ComposableSingletons$InventoryScreenKt`.removeBatchLineIcon,
         )
     }
 }

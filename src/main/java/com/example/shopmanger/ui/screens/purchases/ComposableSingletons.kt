@@ -35,22 +35,22 @@ public object `ComposableSingletons$PurchaseScreenKt` {
    * The white tint is fixed here, and the description lets accessibility services announce the
    * icon.
    */
-  internal val `lambda$2011478216`: @Composable () -> Unit = {
+  internal val addSupplierIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.PersonAdd, contentDescription = "Add Supplier", tint = Color.White)
   }
 
-  internal val `lambda$_360592965`: @Composable () -> Unit = {
+  internal val recordInwardTitle: @Composable () -> Unit = {
     Text(text = "RECORD INWARD INVOICE", fontWeight = FontWeight.Bold)
   }
 
   /**
    * A null contentDescription marks this icon as decorative, so accessibility services skip it.
    */
-  internal val `lambda$1111685628`: @Composable () -> Unit = {
+  internal val recordInwardIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.AddShoppingCart, contentDescription = null)
   }
 
-  internal val `lambda$_504636197`: @Composable LazyItemScope.() -> Unit = {
+  internal val historyHeading: @Composable LazyItemScope.() -> Unit = {
     Text(text = "Inward Invoices History", color = textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
   }
 
@@ -58,7 +58,7 @@ public object `ComposableSingletons$PurchaseScreenKt` {
    * The Box fills the list width and pads 40dp on every side, so the message sits centred with
    * clear space around it.
    */
-  internal val `lambda$788968864`: @Composable LazyItemScope.() -> Unit = {
+  internal val noPurchasesItem: @Composable LazyItemScope.() -> Unit = {
     Box(
       modifier = Modifier.fillMaxWidth().padding(40.dp),
       contentAlignment = Alignment.Center
@@ -71,38 +71,38 @@ public object `ComposableSingletons$PurchaseScreenKt` {
    * Field labels are limited to one line with an ellipsis, so a long label is cut short instead of
    * making the field taller.
    */
-  internal val `lambda$_1726938124`: @Composable () -> Unit = {
+  internal val supplierNameLabel: @Composable () -> Unit = {
     Text(text = "Supplier Name *", overflow = TextOverflow.Ellipsis, maxLines = 1)
   }
 
-  internal val `lambda$_388445869`: @Composable () -> Unit = {
+  internal val supplierNamePlaceholder: @Composable () -> Unit = {
     Text(text = "e.g. Surat Textiles")
   }
 
-  internal val `lambda$1801527147`: @Composable () -> Unit = {
+  internal val supplierPhoneLabel: @Composable () -> Unit = {
     Text(text = "Contact Phone", overflow = TextOverflow.Ellipsis, maxLines = 1)
   }
 
-  internal val `lambda$800471276`: @Composable () -> Unit = {
+  internal val supplierGstinLabel: @Composable () -> Unit = {
     Text(text = "GSTIN (Optional)", overflow = TextOverflow.Ellipsis, maxLines = 1)
   }
 
-  internal val `lambda$_200584595`: @Composable () -> Unit = {
+  internal val supplierAddressLabel: @Composable () -> Unit = {
     Text(text = "City / Market Address", overflow = TextOverflow.Ellipsis, maxLines = 1)
   }
 
   /**
    * Button captions are bold and single-line, so a narrow button keeps its height.
    */
-  internal val `lambda$1877193290`: @Composable RowScope.() -> Unit = {
+  internal val saveSupplierCaption: @Composable RowScope.() -> Unit = {
     Text(text = "SAVE SUPPLIER", fontWeight = FontWeight.Bold, maxLines = 1)
   }
 
-  internal val `lambda$621962060`: @Composable RowScope.() -> Unit = {
+  internal val supplierCancelCaption: @Composable RowScope.() -> Unit = {
     Text(text = "Cancel")
   }
 
-  internal val `lambda$_182691573`: @Composable () -> Unit = {
+  internal val invoiceNumberLabel: @Composable () -> Unit = {
     Text(text = "Supplier Invoice #", overflow = TextOverflow.Ellipsis, maxLines = 1)
   }
 
@@ -110,23 +110,23 @@ public object `ComposableSingletons$PurchaseScreenKt` {
    * Setting softWrap to false also stops breaks at word boundaries, so the label stays on one line
    * and is cut with an ellipsis.
    */
-  internal val `lambda$109698471`: @Composable () -> Unit = {
+  internal val inwardQtyLabel: @Composable () -> Unit = {
     Text(text = "Inward Qty", overflow = TextOverflow.Ellipsis, softWrap = false, maxLines = 1)
   }
 
-  internal val `lambda$965947856`: @Composable () -> Unit = {
+  internal val unitCostLabel: @Composable () -> Unit = {
     Text(text = "Unit Cost", overflow = TextOverflow.Ellipsis, softWrap = false, maxLines = 1)
   }
 
-  internal val `lambda$1154637601`: @Composable () -> Unit = {
+  internal val unitCostPrefix: @Composable () -> Unit = {
     Text(text = "\u20B9 ", color = textSecondary, fontWeight = FontWeight.Bold)
   }
 
-  internal val `lambda$_1523465611`: @Composable RowScope.() -> Unit = {
+  internal val confirmInwardCaption: @Composable RowScope.() -> Unit = {
     Text(text = "CONFIRM STOCK INWARD", fontWeight = FontWeight.Bold, maxLines = 1)
   }
 
-  internal val `lambda$_638248781`: @Composable RowScope.() -> Unit = {
+  internal val inwardCancelCaption: @Composable RowScope.() -> Unit = {
     Text(text = "Cancel")
   }
 }
