@@ -190,13 +190,13 @@ fun InventoryScreen(
                     contentPadding = PaddingValues(horizontal = 12.dp),
                     horizontalArrangement = Arrangement.spacedBy(6.dp),
                 ) {
-                    items(count = categoryNames.size, contentType = ItemContentTypeAt(NullItemKey, categoryNames)) { index ->
+                    items(count = categoryNames.size, contentType = ItemContentTypeAt(NullItemContentType, categoryNames)) { index ->
                         CategoryFilterItem(categoryNames, index, selectedCategoryNameState)
                     }
                 }
                 LazyColumn(contentPadding = PaddingValues(start = 12.dp, end = 12.dp, top = 6.dp, bottom = 90.dp)) {
                     if (shownProducts.isEmpty()) item(content = S.noProductsItem)
-                    items(count = shownProducts.size, contentType = ItemContentTypeAt(NullItemKey, shownProducts)) { index ->
+                    items(count = shownProducts.size, contentType = ItemContentTypeAt(NullItemContentType, shownProducts)) { index ->
                         val product = shownProducts[index]
                         val isExpanded = expandedProductIdState.value == product.id
                         InventoryProductRow(
@@ -216,7 +216,7 @@ fun InventoryScreen(
             } else {
                 LazyColumn(contentPadding = PaddingValues(12.dp)) {
                     if (movements.isEmpty()) item(content = S.noMovementsItem)
-                    items(count = movements.size, contentType = ItemContentTypeAt(NullItemKey, movements)) { index ->
+                    items(count = movements.size, contentType = ItemContentTypeAt(NullItemContentType, movements)) { index ->
                         val movement = movements[index]
                         MovementRow(
                             movement = movement,
@@ -475,7 +475,7 @@ private fun AddStockDialog(
                 }
                 if (isExisting.value) {
                     LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                        items(count = products.size, contentType = ItemContentTypeAt(NullItemKey, products)) { index ->
+                        items(count = products.size, contentType = ItemContentTypeAt(NullItemContentType, products)) { index ->
                             val p = products[index]
                             FilterChip(
                                 selected = selectedProduct.value?.id == p.id,
@@ -581,7 +581,7 @@ private fun EditProductDialog(
                     leadingIcon = S.editCategoryIcon, singleLine = true,
                 )
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-                    items(count = categoryNames.size, contentType = ItemContentTypeAt(NullItemKey, categoryNames)) { index ->
+                    items(count = categoryNames.size, contentType = ItemContentTypeAt(NullItemContentType, categoryNames)) { index ->
                         CategoryFilterItem(categoryNames, index, categoryName)
                     }
                 }

@@ -3,6 +3,6 @@
  */
 package com.example.shopmanger.ui.screens.inventory
 
-internal object NullItemKey : Function1<Any?, Nothing?> {
+internal object NullItemContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }
