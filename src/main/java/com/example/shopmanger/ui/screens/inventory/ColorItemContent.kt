@@ -24,18 +24,16 @@ internal fun LazyItemScope.ColorItemContent(
     colorInputState: MutableState<String>,
     index: Int,
 ) {
-    run {
-        val c        = items[index]
-        // The match ignores case, so a state of "red" highlights the chip "Red". If two items
-        // differ only in case, both show as selected.
-        val selected = colorInputState.value.equals(c, ignoreCase = true)
-        Surface(
-            modifier = Modifier.clickable { colorInputState.value = c },
-            shape    = RoundedCornerShape(8.dp),
-            color    = if (selected) amberGold else surfaceBg,
-            border   = androidx.compose.foundation.BorderStroke(1.dp, if (selected) amberGold else cardBorder)
-        ) {
-            ColorChipContent(selected, c)
-        }
+    val c        = items[index]
+    // The match ignores case, so a state of "red" highlights the chip "Red". If two items
+    // differ only in case, both show as selected.
+    val selected = colorInputState.value.equals(c, ignoreCase = true)
+    Surface(
+        modifier = Modifier.clickable { colorInputState.value = c },
+        shape    = RoundedCornerShape(8.dp),
+        color    = if (selected) amberGold else surfaceBg,
+        border   = androidx.compose.foundation.BorderStroke(1.dp, if (selected) amberGold else cardBorder)
+    ) {
+        ColorChipContent(selected, c)
     }
 }

@@ -25,17 +25,15 @@ internal fun LazyItemScope.SizeItemContent(
     sizeInputState: MutableState<String>,
     index: Int,
 ) {
-    run {
-        val s = items[index]
-        // The match is exact and case-sensitive, so a state of "m" does not select a chip "M".
-        val selected = sizeInputState.value == s
-        Surface(
-            modifier = Modifier.clickable { sizeInputState.value = s },
-            shape    = RoundedCornerShape(8.dp),
-            color    = if (selected) royalNavy else surfaceBg,
-            border   = androidx.compose.foundation.BorderStroke(1.dp, if (selected) royalNavy else cardBorder)
-        ) {
-            SizeChipContent(selected, s)
-        }
+    val s = items[index]
+    // The match is exact and case-sensitive, so a state of "m" does not select a chip "M".
+    val selected = sizeInputState.value == s
+    Surface(
+        modifier = Modifier.clickable { sizeInputState.value = s },
+        shape    = RoundedCornerShape(8.dp),
+        color    = if (selected) royalNavy else surfaceBg,
+        border   = androidx.compose.foundation.BorderStroke(1.dp, if (selected) royalNavy else cardBorder)
+    ) {
+        SizeChipContent(selected, s)
     }
 }

@@ -26,19 +26,17 @@ internal fun LazyItemScope.TripleItemContent(
     batchVariants: SnapshotStateList<Triple<String, String, Int>>,
     index: Int,
 ) {
-    run {
-        // The index must be inside items, or this throws IndexOutOfBoundsException, so the list's
-        // item count has to match items.size.
-        val triple = items[index]
-        Surface(
-            modifier  = Modifier.fillMaxWidth().padding(horizontal = 0.dp, vertical = 2.dp),
-            shape     = RoundedCornerShape(8.dp),
-            color     = surfaceBg,
-            border    = androidx.compose.foundation.BorderStroke(1.dp, cardBorder)
-        ) {
-            // Every row gets the same batchVariants list, so a change made through one row is
-            // visible to all the others.
-            TripleVariantContent(triple, batchVariants)
-        }
+    // The index must be inside items, or this throws IndexOutOfBoundsException, so the list's
+    // item count has to match items.size.
+    val triple = items[index]
+    Surface(
+        modifier  = Modifier.fillMaxWidth().padding(horizontal = 0.dp, vertical = 2.dp),
+        shape     = RoundedCornerShape(8.dp),
+        color     = surfaceBg,
+        border    = androidx.compose.foundation.BorderStroke(1.dp, cardBorder)
+    ) {
+        // Every row gets the same batchVariants list, so a change made through one row is
+        // visible to all the others.
+        TripleVariantContent(triple, batchVariants)
     }
 }
