@@ -4,5 +4,5 @@
 package com.example.shopmanger.ui.screens.reports
 
 internal object ReportsItemsNullLambda2 : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -189,7 +189,7 @@ fun ReportsScreen(
                 onBack   = onBackClick,
                 actions  = {
                     IconButton(
-                        onClick = { scope.launch { exportSalesCsvA(context, allSales, shopProfileState) } }
+                        onClick = { scope.launch { exportSalesCsvFromTopBar(context, allSales, shopProfileState) } }
                     ) {
                         // Icon of the button whose click launches exportSalesCsv with the sales
                         // and shop name current at the click, the same call the Excel/CSV
@@ -512,10 +512,9 @@ fun ReportsScreen(
                     // ── Category Sales ───────────────────────────────────────
                     "Category Sales" -> {
                         // The garment sections of the loaded categories drive this tab.
-                        val catNames = sections
                         // Each section's amount is the sum of its sold lines, and its share is
                         // that amount over all-time sales.
-                        items(catNames) { catName ->
+                        items(sections) { catName ->
                             val catTotal = sectionTotals[catName] ?: 0.0
                             val catPercent =
                                 if (totalSales > 0) catTotal / totalSales else 0.0
@@ -571,7 +570,7 @@ fun ReportsScreen(
                                 saleItems.any { it.saleId == sale.id && categoryOfItem[it.id]?.id == cat.id }
                             })
                         }.filter { it.value.isNotEmpty() }
-                        items(categoryBills.size, contentType = ReportsItemsContentType1(ReportsItemsNullLambda1, categoryBills)) {
+                        items(categoryBills.size, contentType = ReportsCategoryBillsContentType(ReportsCategoryBillsDefaultContentType, categoryBills)) {
                             ReportsCategoryTotalsItem(categoryBills)(this, it)
                         }
                     }
@@ -653,7 +652,7 @@ fun ReportsScreen(
                             ReportSummaryCard("Total Gross Sales", "All revenue received",
                                 totalSales, RoyalNavy)
                         }
-                        items(sections.size, contentType = ReportsItemsContentType3(ReportsItemsNullLambda3, sections)) {
+                        items(sections.size, contentType = ReportsGarmentSectionsContentType(ReportsGarmentSectionsDefaultContentType, sections)) {
                             ReportsGarmentSectionItem(sections, sectionTotals)(this, it)
                         }
                         item {
@@ -695,7 +694,7 @@ fun ReportsScreen(
                     OutlinedButton(
                         onClick = {
                             scope.launch {
-                                exportSalesCsvB(context, allSales, shopProfileState)
+                                exportSalesCsvFromExportBar(context, allSales, shopProfileState)
                             }
                         },
                         modifier       = Modifier.weight(1f),

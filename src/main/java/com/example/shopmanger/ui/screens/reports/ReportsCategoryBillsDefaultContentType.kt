@@ -4,6 +4,6 @@
 package com.example.shopmanger.ui.screens.reports
 
 /** Default content type for list items: always null. */
-internal object ReportsItemsNullLambda1 : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+internal object ReportsCategoryBillsDefaultContentType : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? = null
 }

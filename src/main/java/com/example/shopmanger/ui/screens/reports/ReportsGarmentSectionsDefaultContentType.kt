@@ -3,6 +3,6 @@
  */
 package com.example.shopmanger.ui.screens.reports
 
-internal object ReportsItemsNullLambda3 : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+internal object ReportsGarmentSectionsDefaultContentType : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? = null
 }

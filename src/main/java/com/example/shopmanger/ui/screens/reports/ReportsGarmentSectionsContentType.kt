@@ -1,9 +1,9 @@
 /*
- * Turns an index into a content type by applying contentType to that element of items.
+ * Lets an element-based contentType lambda be looked up by list position instead.
  */
 package com.example.shopmanger.ui.screens.reports
 
-internal class ReportsItemsContentType1(
+internal class ReportsGarmentSectionsContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

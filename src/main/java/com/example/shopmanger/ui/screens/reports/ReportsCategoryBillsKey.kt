@@ -3,7 +3,7 @@
  */
 package com.example.shopmanger.ui.screens.reports
 
-internal class ReportsItemsKey1(private val key: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
+internal class ReportsCategoryBillsKey(private val key: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
     /**
      * An index outside items throws IndexOutOfBoundsException before key runs.
      */

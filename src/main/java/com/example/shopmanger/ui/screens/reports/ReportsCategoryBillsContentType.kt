@@ -1,9 +1,9 @@
 /*
- * Lets an element-based contentType lambda be looked up by list position instead.
+ * Turns an index into a content type by applying contentType to that element of items.
  */
 package com.example.shopmanger.ui.screens.reports
 
-internal class ReportsItemsContentType3(
+internal class ReportsCategoryBillsContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

@@ -3,6 +3,6 @@
  */
 package com.example.shopmanger.ui.screens.reports
 
-internal class ReportsItemsKey3(private val key: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
+internal class ReportsGarmentSectionsKey(private val key: (Any?) -> Any?, private val items: List<Any?>) : (Int) -> Any? {
     override fun invoke(index: Int): Any? = key(items[index])
 }

@@ -1,6 +1,6 @@
 /*
- * Unwraps the sales list and shop profile State snapshots and forwards the list and shop name to
- * exportSalesCsv.
+ * Reads the current sales list and shop name out of their Compose State holders and passes them to
+ * exportSalesCsv, suspending until it returns.
  */
 package com.example.shopmanger.ui.screens.reports
 
@@ -9,11 +9,12 @@ import androidx.compose.runtime.State
 import com.example.shopmanger.data.local.entity.SaleEntity
 import com.example.shopmanger.domain.model.ShopProfile
 
-internal suspend fun exportSalesCsvB(
+internal suspend fun exportSalesCsvFromTopBar(
     context: Context,
     allSales: State<List<SaleEntity>>,
     shopProfile: State<ShopProfile>
 ) {
-    // Only shopName is taken from the profile; the export receives no other profile fields.
+    // Both values are read once, at call time, so later state changes do not reach an export
+    // already running.
     exportSalesCsv(context, allSales.value, shopProfile.value.shopName)
 }
