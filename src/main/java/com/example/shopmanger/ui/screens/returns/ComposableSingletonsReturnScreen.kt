@@ -38,47 +38,47 @@ internal object ComposableSingletonsReturnScreen {
      * Limited to one line with an ellipsis, so a long hint is cut off instead of wrapping inside a
      * narrow field.
      */
-    val lambda_1: @Composable () -> Unit = { Text(text = "Bill No (e.g. SS-2026-0001)", fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis) }
+    val billNumberPlaceholder: @Composable () -> Unit = { Text(text = "Bill No (e.g. SS-2026-0001)", fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis) }
 
     /**
      * The RowScope receiver fits a row-based content slot such as a button's, and softWrap false
      * keeps the word from breaking.
      */
-    val lambda_2: @Composable RowScope.() -> Unit = { Text(text = "FIND", softWrap = false, maxLines = 1) }
+    val findButtonLabel: @Composable RowScope.() -> Unit = { Text(text = "FIND", softWrap = false, maxLines = 1) }
 
     /**
      * The null contentDescription marks the icon as decorative for accessibility services.
      */
-    val lambda_3: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.RemoveCircleOutline, contentDescription = null, tint = RoyalNavy) }
+    val decrementIcon: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.RemoveCircleOutline, contentDescription = null, tint = RoyalNavy) }
 
     /**
-     * Paired with lambda_3 and drawn with the same navy tint.
+     * Paired with decrementIcon and drawn with the same navy tint.
      */
-    val lambda_4: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.AddCircleOutline, contentDescription = null, tint = RoyalNavy) }
+    val incrementIcon: @Composable () -> Unit = { Icon(imageVector = Icons.Filled.AddCircleOutline, contentDescription = null, tint = RoyalNavy) }
 
     /**
-     * Uses 11sp on a single line, matching lambda_6, so the two option labels line up.
+     * Uses 11sp on a single line, matching damagedChipLabel, so the two option labels line up.
      */
-    val lambda_5: @Composable () -> Unit = { Text(text = "Restock to Inventory", fontSize = 11.sp, maxLines = 1) }
+    val restockChipLabel: @Composable () -> Unit = { Text(text = "Restock to Inventory", fontSize = 11.sp, maxLines = 1) }
 
-    val lambda_6: @Composable () -> Unit = { Text(text = "Mark Damaged/Defect", fontSize = 11.sp, maxLines = 1) }
+    val damagedChipLabel: @Composable () -> Unit = { Text(text = "Mark Damaged/Defect", fontSize = 11.sp, maxLines = 1) }
 
     /**
-     * Bold text for a row-based slot, like lambda_2.
+     * Bold text for a row-based slot, like findButtonLabel.
      */
-    val lambda_7: @Composable RowScope.() -> Unit = { Text(text = "CONFIRM RETURN & REFUND", fontWeight = FontWeight.Bold) }
+    val confirmReturnLabel: @Composable RowScope.() -> Unit = { Text(text = "CONFIRM RETURN & REFUND", fontWeight = FontWeight.Bold) }
 
     /**
      * The LazyItemScope receiver makes this usable as an item in a lazy list.
      */
-    val lambda_8: @Composable LazyItemScope.() -> Unit = { Text(text = "Return & Exchange History", color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold) }
+    val historyHeading: @Composable LazyItemScope.() -> Unit = { Text(text = "Return & Exchange History", color = TextPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold) }
 
     /**
-     * Has a ColumnScope receiver because lambda_10 passes it as a Card's content. The 30dp padding
+     * Has a ColumnScope receiver because emptyHistoryCard passes it as a Card's content. The 30dp padding
      * gives the centered message some height inside the card.
      */
-    val lambda_9: @Composable ColumnScope.() -> Unit = { Box( modifier = Modifier.fillMaxWidth().padding(30.dp), contentAlignment = Alignment.Center) { Text(text = "No returns recorded yet.", color = TextSecondary, fontSize = 13.sp) } }
+    val emptyHistoryMessage: @Composable ColumnScope.() -> Unit = { Box( modifier = Modifier.fillMaxWidth().padding(30.dp), contentAlignment = Alignment.Center) { Text(text = "No returns recorded yet.", color = TextSecondary, fontSize = 13.sp) } }
 
-    // Empty-history card; its body is lambda_9
-    val lambda_10: @Composable LazyItemScope.() -> Unit = { Card( modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), colors = CardDefaults.cardColors(containerColor = Color.White), content = lambda_9) }
+    // Empty-history card; its body is emptyHistoryMessage
+    val emptyHistoryCard: @Composable LazyItemScope.() -> Unit = { Card( modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(12.dp), colors = CardDefaults.cardColors(containerColor = Color.White), content = emptyHistoryMessage) }
 }

@@ -1,5 +1,5 @@
 /*
- * Reads items[p1] directly, so an out-of-range index throws before contentType is ever called.
+ * Reads items[index] directly, so an out-of-range index throws before contentType is ever called.
  */
 package com.example.shopmanger.ui.screens.returns
 
@@ -8,5 +8,5 @@ class ReturnRefundArrayContentTypeLambda(
     private val contentType: (Any?) -> Any?,
     private val items: Array<Any?>,
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int) = contentType(items[p1])
+    override fun invoke(index: Int) = contentType(items[index])
 }

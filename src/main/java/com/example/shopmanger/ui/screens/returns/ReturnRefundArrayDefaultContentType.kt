@@ -4,5 +4,5 @@
 package com.example.shopmanger.ui.screens.returns
 
 object ReturnRefundArrayDefaultContentType : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?) = null
+    override fun invoke(item: Any?) = null
 }

@@ -1,5 +1,5 @@
 /*
- * Reads items[p1] directly, so an index past the array end throws.
+ * Reads items[index] directly, so an index past the array end throws.
  */
 package com.example.shopmanger.ui.screens.returns
 
@@ -8,5 +8,5 @@ class ReturnRefundArrayKeyLambda(
     private val key: (Any?) -> Any,
     private val items: Array<Any?>,
 ) : (Int) -> Any {
-    override fun invoke(p1: Int) = key(items[p1])
+    override fun invoke(index: Int) = key(items[index])
 }

@@ -8,5 +8,5 @@ class ReturnRefundKeyLambda(
     private val key: (Any?) -> Any,
     private val items: List<*>,
 ) : (Int) -> Any {
-    override fun invoke(p1: Int) = key(items[p1])
+    override fun invoke(index: Int) = key(items[index])
 }

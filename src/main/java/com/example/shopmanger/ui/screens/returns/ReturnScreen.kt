@@ -76,14 +76,14 @@ import kotlinx.coroutines.launch
 
 /**
  * Both repositories are passed in, while the shop profile comes from the application singleton.
- * entity is the signed-in user and may be null; in that case every return recorded here carries no
+ * currentUser is the signed-in user and may be null; in that case every return recorded here carries no
  * processedBy.
  */
 @Composable
 fun ReturnRefundScreen(
     saleRepository: SaleRepository,
     returnRepository: ReturnRepository,
-    entity: UserEntity?,
+    currentUser: UserEntity?,
     onBackClick: () -> Unit
 ) {
     // Read once per composition and captured by the click handlers and coroutines that show
@@ -175,7 +175,7 @@ fun ReturnRefundScreen(
                                 value = billNumberQuery,
                                 onValueChange = { billNumberQuery = it },
                                 modifier = Modifier.weight(1f),
-                                placeholder = ComposableSingletonsReturnScreen.lambda_1,
+                                placeholder = ComposableSingletonsReturnScreen.billNumberPlaceholder,
                                 singleLine = true
                             )
                             // Input that is empty or only whitespace leaves the handler before any
@@ -217,7 +217,7 @@ fun ReturnRefundScreen(
                                 colors = ButtonDefaults.buttonColors(containerColor = RoyalNavy),
                                 contentPadding = PaddingValues(horizontal = 14.dp, vertical = 12.dp)
                             ) {
-                                ComposableSingletonsReturnScreen.lambda_2(this)
+                                ComposableSingletonsReturnScreen.findButtonLabel(this)
                             }
                         }
                     }
@@ -301,7 +301,7 @@ fun ReturnRefundScreen(
                                                 },
                                                 modifier = Modifier.size(28.dp)
                                             ) {
-                                                ComposableSingletonsReturnScreen.lambda_3()
+                                                ComposableSingletonsReturnScreen.decrementIcon()
                                             }
                                             Text(
                                                 "$qty",
@@ -320,7 +320,7 @@ fun ReturnRefundScreen(
                                                 },
                                                 modifier = Modifier.size(28.dp)
                                             ) {
-                                                ComposableSingletonsReturnScreen.lambda_4()
+                                                ComposableSingletonsReturnScreen.incrementIcon()
                                             }
                                         }
                                     }
@@ -355,14 +355,14 @@ fun ReturnRefundScreen(
                                     FilterChip(
                                         selected = returnAction == ReturnAction.RESTOCK,
                                         onClick = { returnAction = ReturnAction.RESTOCK },
-                                        label = ComposableSingletonsReturnScreen.lambda_5
+                                        label = ComposableSingletonsReturnScreen.restockChipLabel
                                     )
                                 }
                                 item {
                                     FilterChip(
                                         selected = returnAction == ReturnAction.DAMAGED,
                                         onClick = { returnAction = ReturnAction.DAMAGED },
-                                        label = ComposableSingletonsReturnScreen.lambda_6
+                                        label = ComposableSingletonsReturnScreen.damagedChipLabel
                                     )
                                 }
                             }
@@ -418,7 +418,7 @@ fun ReturnRefundScreen(
                                         // stored refundAmount is the same refundFor sum used for
                                         // refundTotal. The repository throws on failure.
                                         val res = try {
-                                            returnRepository.processReturn(sale, selectedList, returnReason!!, returnAction, entity)
+                                            returnRepository.processReturn(sale, selectedList, returnReason!!, returnAction, currentUser)
                                         } catch (e: Exception) {
                                             Result.failure(e)
                                         }
@@ -454,7 +454,7 @@ fun ReturnRefundScreen(
                             ) {
                                 Icon(Icons.Default.CheckCircle, null, modifier = Modifier.size(18.dp))
                                 Spacer(modifier = Modifier.width(8.dp))
-                                ComposableSingletonsReturnScreen.lambda_7(this)
+                                ComposableSingletonsReturnScreen.confirmReturnLabel(this)
                             }
                         }
                     }
@@ -463,14 +463,14 @@ fun ReturnRefundScreen(
 
             // List of processing history
             item {
-                ComposableSingletonsReturnScreen.lambda_8(this)
+                ComposableSingletonsReturnScreen.historyHeading(this)
                 Spacer(modifier = Modifier.height(8.dp))
             }
 
             // The empty message also appears on the first frame, because the returns flow is
             // collected with an empty initial list until it emits.
             if (returns.isEmpty()) {
-                item(content = ComposableSingletonsReturnScreen.lambda_10)
+                item(content = ComposableSingletonsReturnScreen.emptyHistoryCard)
             } else {
                 // One card per stored return, in the order the repository flow emits them.
                 items(returns.size, contentType = ReturnRefundContentTypeLambda(ReturnRefundDefaultContentType, returns)) {
