@@ -6,6 +6,6 @@ package com.example.shopmanger.ui.screens.settings
 import com.example.shopmanger.data.local.entity.PrinterConfigEntity
 import com.example.shopmanger.data.repository.PrinterRepository
 
-internal suspend fun applyDefaultPrinter(printerRepository: PrinterRepository, p: PrinterConfigEntity) {
-    printerRepository.setDefaultPrinter(p.id)
+internal suspend fun applyDefaultPrinter(printerRepository: PrinterRepository, printer: PrinterConfigEntity) {
+    printerRepository.setDefaultPrinter(printer.id)
 }

@@ -3,6 +3,6 @@
  */
 package com.example.shopmanger.ui.screens.settings
 
-object DefaultContentType : Function1<Any?, Nothing?> {
+object DefaultContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? = null
 }

@@ -6,6 +6,6 @@ package com.example.shopmanger.ui.screens.settings
 import com.example.shopmanger.data.local.entity.PrinterConfigEntity
 import com.example.shopmanger.data.repository.PrinterRepository
 
-internal suspend fun removePrinter(printerRepository: PrinterRepository, p: PrinterConfigEntity) {
-    printerRepository.deletePrinter(p.id)
+internal suspend fun removePrinter(printerRepository: PrinterRepository, printer: PrinterConfigEntity) {
+    printerRepository.deletePrinter(printer.id)
 }

@@ -13,11 +13,11 @@ import kotlinx.coroutines.launch
 internal fun removePrinterAction(
     scope: CoroutineScope,
     printerRepository: PrinterRepository,
-    p: PrinterConfigEntity,
+    printer: PrinterConfigEntity,
 ): () -> Unit {
     return {
         scope.launch {
-            removePrinter(printerRepository, p)
+            removePrinter(printerRepository, printer)
         }
     }
 }

@@ -13,11 +13,11 @@ import kotlinx.coroutines.launch
 internal fun setDefaultPrinterAction(
     scope: CoroutineScope,
     printerRepository: PrinterRepository,
-    p: PrinterConfigEntity,
+    printer: PrinterConfigEntity,
 ): () -> Unit {
     return {
         scope.launch {
-            applyDefaultPrinter(printerRepository, p)
+            applyDefaultPrinter(printerRepository, printer)
         }
     }
 }

@@ -25,7 +25,7 @@ internal class TestPrintClick(
     private val context: Context,
     private val shopProfile: State<ShopProfile>,
     private val showQrOnBill: State<Boolean>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Set before launching, so the UI sees the busy state at once.
         isTestingPrinter.value = true
