@@ -4,12 +4,10 @@
  */
 package com.example.shopmanger.ui.screens.pos
 
-import kotlin.jvm.internal.Lambda
-
 class PosBillingCartItemsContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<*>
-) : Lambda<Any?>(1), (Int) -> Any? {
+) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         return contentType(items[index])
     }

@@ -3,9 +3,7 @@
  */
 package com.example.shopmanger.ui.screens.pos
 
-import kotlin.jvm.internal.Lambda
-
-object PosBillingProductItemsNullContentType : Lambda<Nothing?>(1), (Any?) -> Nothing? {
+object PosBillingProductItemsNullContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? {
         return null
     }

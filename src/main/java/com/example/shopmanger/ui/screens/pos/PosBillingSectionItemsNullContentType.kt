@@ -3,9 +3,7 @@
  */
 package com.example.shopmanger.ui.screens.pos
 
-import kotlin.jvm.internal.Lambda
-
-object PosBillingSectionItemsNullContentType : Lambda<Nothing?>(1), (Any?) -> Nothing? {
+object PosBillingSectionItemsNullContentType : (Any?) -> Nothing? {
     override fun invoke(item: Any?): Nothing? {
         return null
     }
