@@ -10,7 +10,7 @@ internal class OpenAddStockDialog(
     private val product: ProductEntity,
     private val preselectedProductForStockState: MutableState<ProductEntity?>,
     private val showAddStockDialogState: MutableState<Boolean>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // Sets the preselection along with the visibility flag, so the dialog opens pointed at
         // this product.

@@ -10,7 +10,7 @@ import com.example.shopmanger.data.local.entity.ProductEntity
 internal class OpenDeleteProductDialog(
     private val product: ProductEntity,
     private val productToDeleteState: MutableState<ProductEntity?>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         productToDeleteState.value = product
     }

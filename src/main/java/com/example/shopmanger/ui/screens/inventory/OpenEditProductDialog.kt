@@ -10,7 +10,7 @@ import com.example.shopmanger.data.local.entity.ProductEntity
 internal class OpenEditProductDialog(
     private val product: ProductEntity,
     private val productToEditState: MutableState<ProductEntity?>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         productToEditState.value = product
     }

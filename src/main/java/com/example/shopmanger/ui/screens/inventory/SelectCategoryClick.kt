@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 internal class SelectCategoryClick(
     private val category: String,
     private val selectedCategoryNameState: MutableState<String>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         selectedCategoryNameState.value = category
     }

@@ -10,7 +10,7 @@ import com.example.shopmanger.data.local.entity.StockMovementEntity
 internal class SelectMovement(
     private val movement: StockMovementEntity,
     private val selectedMovementState: MutableState<StockMovementEntity?>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         selectedMovementState.value = movement
     }

@@ -9,7 +9,7 @@ import com.example.shopmanger.data.local.entity.ProductVariantEntity
 
 internal class SelectVariantToAdjust(
     private val variantToAdjustState: MutableState<ProductVariantEntity?>,
-) : Function1<ProductVariantEntity, Unit> {
+) : (ProductVariantEntity) -> Unit {
     override fun invoke(variant: ProductVariantEntity) {
         variantToAdjustState.value = variant
     }

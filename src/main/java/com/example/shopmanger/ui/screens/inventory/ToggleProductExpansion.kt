@@ -10,7 +10,7 @@ internal class ToggleProductExpansion(
     private val isExpanded: Boolean,
     private val product: ProductEntity,
     private val expandedProductIdState: MutableState<String?>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // One shared id means opening a row closes any other, and isExpanded is the value captured
         // when this callback was built.
