@@ -65,7 +65,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
             modifier = Modifier
                 .fillMaxSize()
                 .clip(CircleShape),
-            contentScale = ContentScale.Companion.Fit,
+            contentScale = ContentScale.Fit,
         )
     }
 
@@ -91,7 +91,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
             "👉 Sign In with Email OTP instead",
             Modifier,
             RoyalNavy,
-            fontSize = 12.sp, fontWeight = FontWeight.Companion.Bold,
+            fontSize = 12.sp, fontWeight = FontWeight.Bold,
         )
     }
 
@@ -126,7 +126,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
             "Already have an account? Sign in with Password",
             Modifier,
             RoyalNavy,
-            fontSize = 12.sp, fontWeight = FontWeight.Companion.SemiBold,
+            fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
         )
     }
 
@@ -172,7 +172,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
             "Resend OTP Code",
             Modifier,
             RoyalNavy,
-            fontSize = 12.sp, fontWeight = FontWeight.Companion.Bold,
+            fontSize = 12.sp, fontWeight = FontWeight.Bold,
         )
     }
 
@@ -197,7 +197,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
         Column(Modifier.padding(12.dp)) {
             // Vertical centering keeps the 20 dp icon aligned with the 13 sp heading even though
             // their heights differ.
-            Row(verticalAlignment = Alignment.Companion.CenterVertically) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
                 Icon(
                     imageVector = Icons.Default.Celebration,
                     contentDescription = null,
@@ -212,7 +212,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
                     "7-DAY FREE TRIAL INCLUDED",
                     Modifier,
                     EmeraldGreen,
-                    fontSize = 13.sp, fontWeight = FontWeight.Companion.ExtraBold,
+                    fontSize = 13.sp, fontWeight = FontWeight.ExtraBold,
                 )
             }
 
@@ -238,7 +238,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
         Text(
             "Your Full Name *",
             Modifier,
-            overflow = TextOverflow.Companion.Ellipsis,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
     }
@@ -262,7 +262,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
         Text(
             "Shop / Business Name *",
             Modifier,
-            overflow = TextOverflow.Companion.Ellipsis,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
     }
@@ -287,7 +287,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
         Text(
             "Mobile Number (Optional)",
             Modifier,
-            overflow = TextOverflow.Companion.Ellipsis,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
     }
@@ -311,7 +311,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
         Text(
             "Create Password *",
             Modifier,
-            overflow = TextOverflow.Companion.Ellipsis,
+            overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
     }
@@ -380,7 +380,7 @@ internal object `ComposableSingletons$EmailAuthScreenKt` {
             "Login with Email OTP instead",
             Modifier,
             RoyalNavy,
-            fontSize = 12.sp, fontWeight = FontWeight.Companion.SemiBold,
+            fontSize = 12.sp, fontWeight = FontWeight.SemiBold,
         )
     }
 }
