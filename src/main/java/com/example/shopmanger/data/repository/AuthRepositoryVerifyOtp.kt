@@ -55,7 +55,7 @@ suspend fun AuthRepository.verifyOtpResult(email: String, otp: String): Result<V
             val isDifferentAccount = previousId != userEntity.id
             
             // If switching accounts, clear the local shop tables and reset the shop profile
-            val syncRepo = com.example.shopmanger.data.repository.SyncRepository(db)
+            val syncRepo = SyncRepository(db)
             if (isDifferentAccount) {
                 syncRepo.clearLocalShopTables()
                 val customShopName = user.shopName

@@ -28,7 +28,7 @@ class PrinterRepository(internal val db: AppDatabase) {
         db.printerConfigDao().insertPrinter(printer)
         
         // Queue for sync
-        val syncRepo = com.example.shopmanger.data.repository.SyncRepository(db)
+        val syncRepo = SyncRepository(db)
         syncRepo.markPrintersDirty()
         try {
             com.example.shopmanger.service.sync.SyncManager.triggerOneTimeSync(com.example.shopmanger.ShopApplication.instance)
@@ -42,7 +42,7 @@ class PrinterRepository(internal val db: AppDatabase) {
         db.printerConfigDao().setDefaultPrinter(id)
         
         // Queue for sync
-        val syncRepo = com.example.shopmanger.data.repository.SyncRepository(db)
+        val syncRepo = SyncRepository(db)
         syncRepo.markPrintersDirty()
         try {
             com.example.shopmanger.service.sync.SyncManager.triggerOneTimeSync(com.example.shopmanger.ShopApplication.instance)
@@ -52,7 +52,7 @@ class PrinterRepository(internal val db: AppDatabase) {
     suspend fun deletePrinter(id: String): Unit = withContext(Dispatchers.IO) {
         // The deletion is queued for sync before the row is removed, so the id is recorded even
         // though the local row is then gone.
-        val syncRepo = com.example.shopmanger.data.repository.SyncRepository(db)
+        val syncRepo = SyncRepository(db)
         syncRepo.queueDeletedPrinter(id)
         db.printerConfigDao().deletePrinter(id)
         
