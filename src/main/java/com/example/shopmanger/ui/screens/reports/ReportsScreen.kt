@@ -479,7 +479,7 @@ fun ReportsScreen(
                                             modifier = Modifier.weight(1f),
                                             text = "📈 Gross Profit: ₹%.2f".format(grossProfit),
                                             fontSize = 10.sp,
-                                            color = Color(0xFF2E7D32),
+                                            color = EmeraldGreen,
                                             overflow = TextOverflow.Ellipsis,
                                             softWrap = false,
                                             maxLines = 1
